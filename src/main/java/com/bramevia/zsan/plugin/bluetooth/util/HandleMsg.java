@@ -1,0 +1,42 @@
+package com.bramevia.zsan.plugin.bluetooth.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+public class HandleMsg {
+
+    /**
+     * The message comes from the handler's own pool, so its target is already that handler.
+     */
+    public static void sendMessage(Handler handler, int what, Object obj) {
+        WeakReference<Message> message = new WeakReference<>(handler.obtainMessage());
+        message.get().what = what;
+        message.get().obj = obj;
+        handler.sendMessage(message.get());
+    }
+
+    public static void sendMessage(Handler handler, int what, Object obj, int msgOne, int msgTwo) {
+        WeakReference<Message> message = new WeakReference<>(handler.obtainMessage());
+        message.get().what = what;
+        message.get().obj = obj;
+        message.get().arg1 = msgOne;
+        message.get().arg2 = msgTwo;
+        handler.sendMessage(message.get());
+    }
+
+    /**
+     * Only the what code is sent. obj and the args keep their defaults.
+     */
+    public static void sendMessage(Handler handler, int what) {
+        handler.sendEmptyMessage(what);
+    }
+
+    /**
+     * The delay is in milliseconds from now.
+     */
+    public static void postDelay(Handler handler, Runnable runnable, int millis) {
+        handler.postDelayed(runnable, millis);
+    }
+}
