@@ -1,7 +1,7 @@
 package com.bramevia.zsan.base;
 
 import android.content.Context;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
 import io.dcloud.application.DCloudApplication;
 

@@ -1,5 +1,7 @@
 package com.bramevia.zsan.plugin.bluetooth.common.printOf360S;
 
+import com.galnotra.entity.PrintTemplateManageVo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,46 @@
+package com.bramevia.zsan;
+
+import com.bramevia.zsan.host.Host;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Starts the plug-in the way its host does and calls features by name (see README):
+ * mvn -q test -Dtest=HostExample -Dcall='AneConvert convertImage ["file:///path/a.jpg"]'
+ * -Dcall=@file runs one call per line; -Dtap, -Dtype and -Dwait act as the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostExample {
+    @Test
+    public void run() throws Exception {
+        String call = System.getProperty("call", "");
+        List<String> calls = call.startsWith("@") ? Files.readAllLines(Paths.get(call.substring(1))) : Arrays.asList(call);
+        Host host = new Host(System.out);
+        String taps = System.getProperty("tap", "");
+        if (!taps.isEmpty()) {
+            host.taps.addAll(Arrays.asList(taps.split(",")));
+        }
+        for (String t : System.getProperty("type", "").split(",")) {
+            if (t.contains("=")) {
+                host.types.put(t.substring(0, t.indexOf('=')), t.substring(t.indexOf('=') + 1));
+            }
+        }
+        long wait = Long.parseLong(System.getProperty("wait", "10")) * 1000;
+        for (String line : calls) {
+            String[] p = line.trim().split(" ", 3);
+            if (p.length < 2) {
+                continue;
+            }
+            host.call(p[0], p[1], new JSONArray(p.length > 2 ? p[2] : "[]"));
+            host.runUntilAnswered(wait);
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.bramevia.zsan.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+/**
+ * Plays the host that loads this plug-in: finds a feature by name in assets/data/dcloud_properties.xml,
+ * calls its action by name with (IWebview, JSONArray), opens the screens it starts and hands their
+ * results back, and runs the main looper. Every event is printed as one line and kept in {@link #log}.
+ */
+public class Host {
+    public final List<String> log = new ArrayList<>();
+    public final Deque<String> taps = new ArrayDeque<>();
+    public final Map<String, String> types = new HashMap<>();
+    public final PageActivity page;
+    private final PrintStream out;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, String> featureClasses = new HashMap<>();
+    private final Map<String, Object> features = new HashMap<>();
+    private final List<Screen> screens = new ArrayList<>();
+    private int toasts;
+    private boolean answered;
+
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity parent;
+        int requestCode;
+    }
+
+    public Host(PrintStream out) throws Exception {
+        this.out = out;
+        XmlPullParser xml = android.util.Xml.newPullParser();
+        xml.setInput(app.getAssets().open("data/dcloud_properties.xml"), "UTF-8");
+        for (int e = xml.getEventType(); e != XmlPullParser.END_DOCUMENT; e = xml.next()) {
+            if (e == XmlPullParser.START_TAG && "feature".equals(xml.getName())) {
+                featureClasses.put(xml.getAttributeValue(null, "name"), xml.getAttributeValue(null, "value"));
+            }
+        }
+        page = Robolectric.buildActivity(PageActivity.class).setup().get();
+        page.host = this;
+    }
+
+    void print(String line) {
+        log.add(line);
+        out.println(line);
+    }
+
+    void callback(String id, String message, String status, boolean keep) {
+        print("callback " + id + " " + status + " " + message + " keep=" + keep);
+        answered |= !keep;
+    }
+
+    /** Calls the action as the page does; a returned value is printed as the answer. */
+    public Object call(String feature, String action, JSONArray args) throws Exception {
+        Object f = features.get(feature);
+        if (f == null) {
+            f = Class.forName(featureClasses.get(feature)).getConstructor().newInstance();
+            features.put(feature, f);
+            page.features.add((io.dcloud.common.DHInterface.ISysEventListener) f);
+        }
+        answered = false;
+        Method m = f.getClass().getMethod(action, io.dcloud.common.DHInterface.IWebview.class, JSONArray.class);
+        Object value = m.invoke(f, page, args);
+        if (value != null) {
+            print("return " + value);
+            answered = true;
+        }
+        return value;
+    }
+
+    /** Runs the main looper, the screens and the user's taps until the call is answered or the time is up. */
+    public void runUntilAnswered(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!answered && System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    public void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    public Activity top() {
+        return screens.isEmpty() ? page : screens.get(screens.size() - 1).controller.get();
+    }
+
+    private void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(5);
+        openStarted();
+        closeFinished();
+        List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+        if (shown.size() > toasts) {
+            toasts = shown.size();
+            print("toast " + ShadowToast.getTextOfLatestToast());
+        }
+        act();
+    }
+
+    private void openStarted() {
+        List<Activity> owners = new ArrayList<>();
+        owners.add(page);
+        for (Screen s : screens) {
+            owners.add(s.controller.get());
+        }
+        for (Activity owner : owners) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(owner).getNextStartedActivityForResult()) != null) {
+                open(r.intent, owner, r.requestCode);
+            }
+        }
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            if (!opened.remove((Integer) i.filterHashCode())) {
+                open(i, null, -1);
+            }
+        }
+    }
+
+    private final List<Integer> opened = new ArrayList<>();
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Activity parent, int requestCode) {
+        opened.add(intent.filterHashCode());
+        if (intent.getComponent() == null) {
+            print("screen " + intent.getAction() + " opened");
+            answerSystem(intent, parent, requestCode);
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Screen s = new Screen();
+            s.parent = parent;
+            s.requestCode = requestCode;
+            s.controller = Robolectric.buildActivity(cls, intent);
+            screens.add(s);
+            print("screen " + cls.getSimpleName() + " opened");
+            s.controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the system answers to an intent of its own: cancelled, unless a stand-in says otherwise. */
+    protected void answerSystem(Intent intent, Activity parent, int requestCode) {
+        deliver(parent, requestCode, Activity.RESULT_CANCELED, null);
+    }
+
+    void deliver(Activity parent, int requestCode, int resultCode, Intent data) {
+        if (parent != null && requestCode >= 0) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, parent, "onActivityResult",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, data));
+        }
+    }
+
+    private void closeFinished() {
+        for (Screen s : new ArrayList<>(screens)) {
+            Activity a = s.controller.get();
+            if (!a.isFinishing()) {
+                continue;
+            }
+            screens.remove(s);
+            int code = shadowOf(a).getResultCode();
+            Intent data = shadowOf(a).getResultIntent();
+            print("screen " + a.getClass().getSimpleName() + " finished "
+                    + (code == Activity.RESULT_OK ? "RESULT_OK" : "RESULT_CANCELED") + " " + extras(data));
+            s.controller.pause().stop().destroy();
+            deliver(s.parent, s.requestCode, code, data);
+        }
+    }
+
+    private static String extras(Intent data) {
+        Bundle b = data == null ? null : data.getExtras();
+        if (b == null) {
+            return "{}";
+        }
+        StringBuilder sb = new StringBuilder("{");
+        for (String k : new TreeSet<>(b.keySet())) {
+            sb.append(sb.length() > 1 ? ", " : "").append(k).append('=').append(b.get(k));
+        }
+        return sb.append('}').toString();
+    }
+
+    public void pressBack() {
+        top().onBackPressed();
+    }
+
+    /** The user's part: types into the fields named in types, then clicks the next tap, if it is there yet. */
+    private void act() {
+        Activity a = top();
+        View root = a.getWindow().getDecorView();
+        for (Map.Entry<String, String> t : new ArrayList<>(types.entrySet())) {
+            View v = root.findViewById(a.getResources().getIdentifier(t.getKey(), "id", app.getPackageName()));
+            if (v instanceof EditText) {
+                ((EditText) v).setText(t.getValue());
+                types.remove(t.getKey());
+            }
+        }
+        if (!taps.isEmpty() && tap(root, taps.peek())) {
+            taps.poll();
+        }
+    }
+
+    private boolean tap(View root, String what) {
+        int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+        View v = id == 0 ? null : root.findViewById(id);
+        if (v != null && v.isShown()) {
+            v.performClick();
+            return true;
+        }
+        return clickText(root, what);
+    }
+
+    /** A list row, or a button, that shows the text. */
+    static boolean clickText(View v, String text) {
+        if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (contains(list.getChildAt(i), text)) {
+                    int p = list.getFirstVisiblePosition() + i;
+                    list.performItemClick(list.getChildAt(i), p, list.getItemIdAtPosition(p));
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isClickable()) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(View v, String text) {
+        if (v instanceof TextView) {
+            return text.contentEquals(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (contains(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

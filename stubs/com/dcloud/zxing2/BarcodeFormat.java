@@ -1,0 +1,6 @@
+// Stand-in for the host runtime's copy of ZXing; hands on to com.google.zxing:core.
+package com.dcloud.zxing2;
+
+public enum BarcodeFormat {
+    QR_CODE
+}
