@@ -96,6 +96,20 @@ public class Host {
         return value;
     }
 
+    /** The JSON of the last answer: a returned value or a callback's message. */
+    public org.json.JSONObject reply() throws org.json.JSONException {
+        for (int i = log.size() - 1; i >= 0; i--) {
+            String l = log.get(i);
+            if (l.startsWith("return ")) {
+                return new org.json.JSONObject(l.substring(7));
+            }
+            if (l.startsWith("callback ")) {
+                return new org.json.JSONObject(l.substring(l.indexOf('{'), l.lastIndexOf(" keep=")));
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper, the screens and the user's taps until the call is answered or the time is up. */
     public void runUntilAnswered(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
