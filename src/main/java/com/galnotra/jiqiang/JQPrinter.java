@@ -2,6 +2,9 @@ package com.galnotra.jiqiang;
 
 import android.graphics.Bitmap;
 
+import com.bramevia.zsan.plugin.bluetooth.common.vendorprint.jq.Barcode;
+import com.bramevia.zsan.plugin.bluetooth.common.vendorprint.jq.Port;
+
 /**
  * Printer object
  */
