@@ -1,8 +1,8 @@
 package com.bramevia.zsan;
 
 import com.bramevia.zsan.host.Host;
+import com.bramevia.zsan.host.StandInDevice;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Starts the plug-in the way its host does and calls features by name (see README):
  * mvn -q test -Dtest=HostExample -Dcall='AneConvert convertImage ["file:///path/a.jpg"]'
- * -Dcall=@file runs one call per line; -Dtap, -Dtype and -Dwait act as the user.
+ * -Dcall=@file runs one call per line; -Dtap, -Dtype and -Dwait act as the user; -Dprinter=NAME,...
+ * bonds stand-in printers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -24,6 +25,12 @@ public class HostExample {
         String call = System.getProperty("call", "");
         List<String> calls = call.startsWith("@") ? Files.readAllLines(Paths.get(call.substring(1))) : Arrays.asList(call);
         Host host = new Host(System.out);
+        StandInDevice.out = System.out::println;
+        for (String name : System.getProperty("printer", "").split(",")) {
+            if (!name.isEmpty()) {
+                StandInDevice.printer(name);
+            }
+        }
         String taps = System.getProperty("tap", "");
         if (!taps.isEmpty()) {
             host.taps.addAll(Arrays.asList(taps.split(",")));
@@ -35,12 +42,7 @@ public class HostExample {
         }
         long wait = Long.parseLong(System.getProperty("wait", "10")) * 1000;
         for (String line : calls) {
-            String[] p = line.trim().split(" ", 3);
-            if (p.length < 2) {
-                continue;
-            }
-            host.call(p[0], p[1], new JSONArray(p.length > 2 ? p[2] : "[]"));
-            host.runUntilAnswered(wait);
+            host.callLine(line, wait);
         }
     }
 }

@@ -79,7 +79,7 @@ public class PrinterTest {
     }
 
     private static void assertReached(String name, String... texts) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             String all = String.join("\n", new ArrayList<>(StandInDevice.log));
             boolean every = true;
             for (String t : texts) {

@@ -96,6 +96,15 @@ public class Host {
         return value;
     }
 
+    /** One call as a line "Feature action [args]", answered or not within the time. */
+    public void callLine(String line, long millis) throws Exception {
+        String[] p = line.trim().split(" ", 3);
+        if (p.length >= 2) {
+            call(p[0], p[1], new JSONArray(p.length > 2 ? p[2] : "[]"));
+            runUntilAnswered(millis);
+        }
+    }
+
     /** The JSON of the last answer: a returned value or a callback's message. */
     public org.json.JSONObject reply() throws org.json.JSONException {
         for (int i = log.size() - 1; i >= 0; i--) {
@@ -142,17 +151,11 @@ public class Host {
         act();
     }
 
+    /** What the code started: the screen in front started it. */
     private void openStarted() {
-        List<Activity> owners = new ArrayList<>();
-        owners.add(page);
-        for (Screen s : screens) {
-            owners.add(s.controller.get());
-        }
-        for (Activity owner : owners) {
-            org.robolectric.shadows.ShadowActivity.IntentForResult r;
-            while ((r = shadowOf(owner).getNextStartedActivityForResult()) != null) {
-                open(r.intent, owner, r.requestCode);
-            }
+        org.robolectric.shadows.ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(page).getNextStartedActivityForResult()) != null) {
+            open(r.intent, top(), r.requestCode);
         }
         Intent i;
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
@@ -160,6 +163,7 @@ public class Host {
                 open(i, null, -1);
             }
         }
+        opened.clear();
     }
 
     private final List<Integer> opened = new ArrayList<>();

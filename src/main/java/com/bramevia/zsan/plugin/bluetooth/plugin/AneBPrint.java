@@ -323,7 +323,7 @@ public class AneBPrint extends StandardFeature {
 		// carries the "result" extra as its message.
 		if (requestCode == mMyActivityRequestCode) {
 			if (resultCode == Activity.RESULT_OK) {
-				resultJSONObject = getResultObj(false,
+				resultJSONObject = getResultObj(true,
 						data.getStringExtra("result"), "");
 				JSUtil.execCallback(currIWebview, callBackId, resultJSONObject,
 						JSUtil.OK, false);

@@ -79,9 +79,12 @@ public class SPRTPrinter extends BasePrinter {
         printer.drawText(x, y, getFontNameBySize(fontSize), getFontSizeBySize(fontSize), bold > 0, printContent);
     }
 
-    /** Aligned in the box; text too wide for it goes on two lines; reverse prints white on black. */
+    /** Aligned in the box; text too wide for it goes on two lines; reverse prints white on black. No text draws nothing. */
     @Override
     public void drawText(int startX, int startY, int endX, int endY, PAlign horizontal, PAlign vertical, int padX, int padY, String printContent, int fontSize, int bold, int reverse, int nouse1, int nouse2, PRotate rotation) {
+        if (printContent == null) {
+            printContent = "";
+        }
         int next = getNextLineIndex(printContent, startX, endX, fontSize);
         String[] lines = next < 0 ? new String[]{printContent}
                 : new String[]{printContent.substring(0, next), printContent.substring(next)};
