@@ -16,7 +16,8 @@ import java.util.List;
  * Starts the plug-in the way its host does and calls features by name (see README):
  * mvn -q test -Dtest=HostExample -Dcall='AneConvert convertImage ["file:///path/a.jpg"]'
  * -Dcall=@file runs one call per line; -Dtap, -Dtype and -Dwait act as the user; -Dprinter=NAME,...
- * bonds stand-in printers.
+ * bonds stand-in printers; -Dscale=NAME with -Dweights=12.50,3.20 a scale, -Dfound=NAME one that
+ * discovery finds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -30,6 +31,15 @@ public class HostExample {
             if (!name.isEmpty()) {
                 StandInDevice.printer(name);
             }
+        }
+        String[] weights = System.getProperty("weights", "").split(",");
+        for (String name : System.getProperty("scale", "").split(",")) {
+            if (!name.isEmpty()) {
+                StandInDevice.scale(name, false, weights);
+            }
+        }
+        if (!System.getProperty("found", "").isEmpty()) {
+            StandInDevice.scale(System.getProperty("found"), true, weights);
         }
         String taps = System.getProperty("tap", "");
         if (!taps.isEmpty()) {

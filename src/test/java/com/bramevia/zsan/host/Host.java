@@ -141,6 +141,7 @@ public class Host {
     private void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Thread.sleep(5);
+        StandInDevice.announce(app);
         openStarted();
         closeFinished();
         List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
