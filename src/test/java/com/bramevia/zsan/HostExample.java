@@ -17,7 +17,8 @@ import java.util.List;
  * mvn -q test -Dtest=HostExample -Dcall='AneConvert convertImage ["file:///path/a.jpg"]'
  * -Dcall=@file runs one call per line; -Dtap, -Dtype and -Dwait act as the user; -Dprinter=NAME,...
  * bonds stand-in printers; -Dscale=NAME with -Dweights=12.50,3.20 a scale, -Dfound=NAME one that
- * discovery finds.
+ * discovery finds; -Dlocation=LAT,LNG,ADDRESS the phone's fix, -Dgps=off, -Dphoto=FILE the camera's picture,
+ * -Dbluetooth=off,on switches Bluetooth after the calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -41,6 +42,17 @@ public class HostExample {
         if (!System.getProperty("found", "").isEmpty()) {
             StandInDevice.scale(System.getProperty("found"), true, weights);
         }
+        // as a user who allows it: location is on, and the app may use it
+        host.location(!"off".equals(System.getProperty("gps")));
+        org.robolectric.Shadows.shadowOf(host.page.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        String[] fix = System.getProperty("location", "").split(",", 3);
+        if (fix.length == 3) {
+            host.fix(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]), fix[2]);
+        }
+        if (!System.getProperty("photo", "").isEmpty()) {
+            host.photo = new java.io.File(System.getProperty("photo"));
+        }
         String taps = System.getProperty("tap", "");
         if (!taps.isEmpty()) {
             host.taps.addAll(Arrays.asList(taps.split(",")));
@@ -53,6 +65,12 @@ public class HostExample {
         long wait = Long.parseLong(System.getProperty("wait", "10")) * 1000;
         for (String line : calls) {
             host.callLine(line, wait);
+        }
+        for (String state : System.getProperty("bluetooth", "").split(",")) {
+            if (!state.isEmpty()) {
+                host.bluetooth("on".equals(state));
+                host.runFor(500);
+            }
         }
     }
 }

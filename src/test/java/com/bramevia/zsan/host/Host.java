@@ -41,6 +41,10 @@ public class Host {
     public final Deque<String> taps = new ArrayDeque<>();
     public final Map<String, String> types = new HashMap<>();
     public final PageActivity page;
+    /** The picture the system camera takes; none cancels the camera. */
+    public java.io.File photo;
+    /** Permissions the user refuses; any other asked for is granted. */
+    public final java.util.Set<String> refused = new java.util.HashSet<>();
     private final PrintStream out;
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, String> featureClasses = new HashMap<>();
@@ -64,6 +68,8 @@ public class Host {
                 featureClasses.put(xml.getAttributeValue(null, "name"), xml.getAttributeValue(null, "value"));
             }
         }
+        // FileProvider keeps the paths of the first app it served; each test's app has its own folders
+        ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         page = Robolectric.buildActivity(PageActivity.class).setup().get();
         page.host = this;
     }
@@ -142,6 +148,7 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Thread.sleep(5);
         StandInDevice.announce(app);
+        answerPermissions();
         openStarted();
         closeFinished();
         List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
@@ -191,10 +198,80 @@ public class Host {
         }
     }
 
-    /** What the system answers to an intent of its own: cancelled, unless a stand-in says otherwise. */
-    protected void answerSystem(Intent intent, Activity parent, int requestCode) {
-        deliver(parent, requestCode, Activity.RESULT_CANCELED, null);
+    /**
+     * What the system answers to an intent of its own, as a user who allows it: the camera takes the
+     * photo into the file asked for; in the location settings location is switched on, and they
+     * answer, as they do, cancelled; anything else is cancelled.
+     */
+    private void answerSystem(Intent intent, Activity parent, int requestCode) {
+        int result = Activity.RESULT_CANCELED;
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && photo != null) {
+            android.net.Uri target = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try (java.io.OutputStream out = app.getContentResolver().openOutputStream(target)) {
+                out.write(java.nio.file.Files.readAllBytes(photo.toPath()));
+                result = Activity.RESULT_OK;
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(intent.getAction())) {
+            location(true);
+        }
+        deliver(parent, requestCode, result, null);
     }
+
+    /** Gives the phone a fix, with the address the geocoder finds for it. */
+    public void fix(double lat, double lng, String address) {
+        org.robolectric.shadows.ShadowLocationManager lm = shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
+        for (String provider : new String[]{android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            android.location.Location l = new android.location.Location(provider);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setTime(System.currentTimeMillis());
+            lm.setLastKnownLocation(provider, l);
+        }
+        android.location.Address a = new android.location.Address(java.util.Locale.CHINA);
+        a.setAddressLine(0, address);
+        a.setLatitude(lat);
+        a.setLongitude(lng);
+        StandInGeocoder.addresses.clear();
+        StandInGeocoder.addresses.add(a);
+    }
+
+    /** Switches the phone's location on or off. */
+    public void location(boolean on) {
+        org.robolectric.shadows.ShadowLocationManager lm = shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE));
+        lm.setLocationEnabled(on);
+        lm.setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, on);
+        lm.setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, on);
+    }
+
+    /** The user answers each permission request; the answer goes back to the screen that asked. */
+    private void answerPermissions() {
+        List<Activity> all = new ArrayList<>();
+        all.add(page);
+        for (Screen s : screens) {
+            all.add(s.controller.get());
+        }
+        for (Activity a : all) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+            if (r == null || answeredPermissions.contains(r)) {
+                continue;
+            }
+            answeredPermissions.add(r);
+            int[] results = new int[r.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                boolean grant = !refused.contains(r.requestedPermissions[i]);
+                if (grant) {
+                    shadowOf(app).grantPermissions(r.requestedPermissions[i]);
+                }
+                results[i] = grant ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED;
+            }
+            print("permissions " + String.join(",", r.requestedPermissions) + " answered");
+            a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        }
+    }
+
+    private final List<Object> answeredPermissions = new ArrayList<>();
 
     void deliver(Activity parent, int requestCode, int resultCode, Intent data) {
         if (parent != null && requestCode >= 0) {
@@ -233,6 +310,14 @@ public class Host {
         return sb.append('}').toString();
     }
 
+    /** Switches Bluetooth, as the system announces it. */
+    public void bluetooth(boolean on) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(on);
+        app.sendBroadcast(new Intent(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(
+                android.bluetooth.BluetoothAdapter.EXTRA_STATE, on ? android.bluetooth.BluetoothAdapter.STATE_ON : android.bluetooth.BluetoothAdapter.STATE_OFF));
+    }
+
     public void pressBack() {
         top().onBackPressed();
     }
@@ -247,6 +332,10 @@ public class Host {
                 ((EditText) v).setText(t.getValue());
                 types.remove(t.getKey());
             }
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            root = dialog.getWindow().getDecorView();
         }
         if (!taps.isEmpty() && tap(root, taps.peek())) {
             taps.poll();

@@ -194,7 +194,7 @@ public class AneMapUtil extends StandardFeature {
                         if (bdLocationList != null && bdLocationList.size() > 0) {
                             AMapLocation selectBdLocation = selectMostItem(bdLocationList);
                             if (selectBdLocation != null) {
-                                resultJSONObject = getResultObj(false, "获取经纬度成功", selectBdLocation.getLongitude() + ";" + selectBdLocation.getLatitude() + ";" + selectBdLocation.getAddress());
+                                resultJSONObject = getResultObj(true, "获取经纬度成功", selectBdLocation.getLongitude() + ";" + selectBdLocation.getLatitude() + ";" + selectBdLocation.getAddress());
                                 JSUtil.execCallback(currIWebview, callBackId, resultJSONObject, JSUtil.OK, false);
                             } else {
                                 resultJSONObject = getResultObj(false, "获取经纬度失败", "定位结果为空");
