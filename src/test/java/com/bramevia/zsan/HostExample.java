@@ -2,6 +2,8 @@ package com.bramevia.zsan;
 
 import com.bramevia.zsan.host.Host;
 import com.bramevia.zsan.host.StandInDevice;
+import com.bramevia.zsan.plugin.bluetooth.controller.call263.LinphoneService;
+import com.bramevia.zsan.plugin.bluetooth.controller.call263.PhoneServiceCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,8 @@ import java.util.List;
  * -Dcall=@file runs one call per line; -Dtap, -Dtype and -Dwait act as the user; -Dprinter=NAME,...
  * bonds stand-in printers; -Dscale=NAME with -Dweights=12.50,3.20 a scale, -Dfound=NAME one that
  * discovery finds; -Dlocation=LAT,LNG,ADDRESS the phone's fix, -Dgps=off, -Dphoto=FILE the camera's picture,
- * -Dbluetooth=off,on switches Bluetooth after the calls.
+ * -Dbluetooth=off,on switches Bluetooth after the calls; -Dscreen=CLASS -Dextras=JSON starts a screen as
+ * the page does; -Drefuse=PERMISSION,... are refused when asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
@@ -53,6 +56,11 @@ public class HostExample {
         if (!System.getProperty("photo", "").isEmpty()) {
             host.photo = new java.io.File(System.getProperty("photo"));
         }
+        for (String p : System.getProperty("refuse", "").split(",")) {
+            if (!p.isEmpty()) {
+                host.refused.add(p);
+            }
+        }
         String taps = System.getProperty("tap", "");
         if (!taps.isEmpty()) {
             host.taps.addAll(Arrays.asList(taps.split(",")));
@@ -63,6 +71,16 @@ public class HostExample {
             }
         }
         long wait = Long.parseLong(System.getProperty("wait", "10")) * 1000;
+        if (!System.getProperty("screen", "").isEmpty()) {
+            LinphoneService.addCallback(new PhoneServiceCallback() {
+                @Override
+                public void calloutProgress(org.linphone.core.Call call, org.linphone.core.Call.State state, String message) {
+                    System.out.println("call " + call.getRemoteAddress().asString() + " " + state);
+                }
+            });
+            host.start(System.getProperty("screen"), new org.json.JSONObject(System.getProperty("extras", "{}")));
+            host.runFor(wait);
+        }
         for (String line : calls) {
             host.callLine(line, wait);
         }

@@ -140,6 +140,27 @@ public class Host {
         }
     }
 
+    /** Ends the app: its screens are finished and its services stopped. */
+    public void close() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).controller.pause().stop().destroy();
+        }
+        screens.clear();
+        for (org.robolectric.android.controller.ServiceController<?> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+    }
+
+    /** Runs until the user has made every tap, then for the time given. */
+    public void runTaps(long after) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (!taps.isEmpty() && System.currentTimeMillis() < end) {
+            step();
+        }
+        runFor(after);
+    }
+
     public Activity top() {
         return screens.isEmpty() ? page : screens.get(screens.size() - 1).controller.get();
     }
@@ -147,16 +168,115 @@ public class Host {
     private void step() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Thread.sleep(5);
+        watchTexts();
         StandInDevice.announce(app);
         answerPermissions();
         openStarted();
         closeFinished();
+        runServices();
         List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
         if (shown.size() > toasts) {
             toasts = shown.size();
             print("toast " + ShadowToast.getTextOfLatestToast());
         }
         act();
+    }
+
+    /** Starts a screen as the page does, with String extras. */
+    public void start(String className, org.json.JSONObject extras) throws Exception {
+        Intent intent = new Intent(page, Class.forName(className));
+        for (java.util.Iterator<String> k = extras.keys(); k.hasNext(); ) {
+            String key = k.next();
+            intent.putExtra(key, extras.getString(key));
+        }
+        page.startActivity(intent);
+    }
+
+    private final Map<String, org.robolectric.android.controller.ServiceController<?>> services = new HashMap<>();
+    private int startId;
+
+    /** As the system does: a started service is made and started, a stopped one destroyed. */
+    @SuppressWarnings("unchecked")
+    private void runServices() throws InterruptedException {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            String name = i.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                try {
+                    services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), i).create());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                print("service " + name.substring(name.lastIndexOf('.') + 1) + " started");
+            }
+            services.get(name).startCommand(0, ++startId);
+        }
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            String name = i.getComponent().getClassName();
+            if (services.containsKey(name)) {
+                services.remove(name).destroy();
+                print("service " + name.substring(name.lastIndexOf('.') + 1) + " stopped");
+            }
+        }
+    }
+
+    private final Map<String, String> texts = new HashMap<>();
+    private final java.util.Set<View> watched = new java.util.HashSet<>();
+
+    /** Prints what the screens show as it changes: their texts, and the pictures set on them. */
+    private void watchTexts() {
+        for (Screen s : screens) {
+            watchTexts(s.controller.get());
+        }
+    }
+
+    private void watchTexts(Activity a) {
+        List<View> views = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), views);
+        for (View v : views) {
+            String id = a.getResources().getResourceEntryName(v.getId());
+            String shown = null;
+            if (v instanceof TextView && !(v instanceof EditText) && !(v instanceof android.widget.Button)) {
+                if (watched.add(v)) {
+                    // every change, also those made and replaced within one turn of the looper
+                    TextView t = (TextView) v;
+                    t.addTextChangedListener(new android.text.TextWatcher() {
+                        public void beforeTextChanged(CharSequence c, int a, int b, int d) {
+                        }
+
+                        public void onTextChanged(CharSequence c, int a, int b, int d) {
+                        }
+
+                        public void afterTextChanged(android.text.Editable e) {
+                            print("text " + id + " " + t.getText());
+                        }
+                    });
+                    if (t.getText().length() > 0) {
+                        print("text " + id + " " + t.getText());
+                    }
+                }
+            } else if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
+                int res = shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
+                shown = res > 0 ? "image " + id + " " + a.getResources().getResourceEntryName(res) : null;
+            }
+            String key = a.getClass().getSimpleName() + "/" + id;
+            if (shown != null && !shown.equals(texts.get(key))) {
+                texts.put(key, shown);
+                print(shown);
+            }
+        }
+    }
+
+    /** The views with ids, outside lists. */
+    private static void collect(View v, List<View> out) {
+        if (v.getId() != View.NO_ID && v.getId() >>> 24 == 0x7f) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** What the code started: the screen in front started it. */
@@ -175,10 +295,15 @@ public class Host {
     }
 
     private final List<Integer> opened = new ArrayList<>();
+    private long lastAct;
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent, Activity parent, int requestCode) {
         opened.add(intent.filterHashCode());
+        lastAct = System.currentTimeMillis();
+        if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the permission dialog: answerPermissions answers it
+        }
         if (intent.getComponent() == null) {
             print("screen " + intent.getAction() + " opened");
             answerSystem(intent, parent, requestCode);
@@ -267,6 +392,8 @@ public class Host {
                 results[i] = grant ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED;
             }
             print("permissions " + String.join(",", r.requestedPermissions) + " answered");
+            // as the system's answer does, this ends the request, so that the screen may ask again
+            org.robolectric.util.ReflectionHelpers.setField(Activity.class, a, "mHasCurrentPermissionsRequest", false);
             a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
         }
     }
@@ -337,8 +464,10 @@ public class Host {
         if (dialog != null && dialog.isShowing()) {
             root = dialog.getWindow().getDecorView();
         }
-        if (!taps.isEmpty() && tap(root, taps.peek())) {
+        // a user takes a moment over each tap
+        if (!taps.isEmpty() && System.currentTimeMillis() - lastAct >= 500 && tap(root, taps.peek())) {
             taps.poll();
+            lastAct = System.currentTimeMillis();
         }
     }
 
