@@ -49,7 +49,7 @@ public class ScaleTest {
     }
 
     private List<String> weights(String callbackId) {
-        return host.log.stream().filter(l -> l.startsWith("callback " + callbackId + " OK {\"message\":\""))
+        return new ArrayList<>(host.log).stream().filter(l -> l.startsWith("callback " + callbackId + " OK {\"message\":\""))
                 .map(l -> l.replaceAll(".*\"message\":\"([^\"]*)\".*", "$1")).collect(Collectors.toList());
     }
 

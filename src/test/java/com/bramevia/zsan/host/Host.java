@@ -37,7 +37,8 @@ import java.util.TreeSet;
  * results back, and runs the main looper. Every event is printed as one line and kept in {@link #log}.
  */
 public class Host {
-    public final List<String> log = new ArrayList<>();
+    /** Replies may come from the devices' threads. */
+    public final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
     public final Deque<String> taps = new ArrayDeque<>();
     public final Map<String, String> types = new HashMap<>();
     public final PageActivity page;
@@ -51,7 +52,7 @@ public class Host {
     private final Map<String, Object> features = new HashMap<>();
     private final List<Screen> screens = new ArrayList<>();
     private int toasts;
-    private boolean answered;
+    private volatile boolean answered;
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
