@@ -60,8 +60,7 @@ public class SPRTPrinter extends BasePrinter {
     }
 
     @Override
-    public void drawQrCode(int startX, int startY, int endX, int endY, PAlign horizontal, PAlign vertical, int qrWidth, int qrHeight, String printContent, PRotate rotation, int unit, int nouse2) {
-        drawQrCode(startX + qrWidth, startY + qrHeight, printContent, rotation, unit, nouse2);
+    public void drawQrCode(int startX, int startY, int endX, int endY, PAlign horizontal, PAlign vertical, int qrWidth, int qrHeight, String printContent, PRotate rotation, int nouse, int nouse2) {
     }
 
     @Override
