@@ -221,7 +221,8 @@ public class Host {
         }
     }
 
-    private final Map<String, String> texts = new HashMap<>();
+    /** The picture each screen's view showed last. */
+    private final Map<String, String> images = new HashMap<>();
     private final java.util.Set<View> watched = new java.util.HashSet<>();
 
     /** Prints what the screens show as it changes: their texts, and the pictures set on them. */
@@ -236,7 +237,6 @@ public class Host {
         collect(a.getWindow().getDecorView(), views);
         for (View v : views) {
             String id = a.getResources().getResourceEntryName(v.getId());
-            String shown = null;
             if (v instanceof TextView && !(v instanceof EditText) && !(v instanceof android.widget.Button)) {
                 if (watched.add(v)) {
                     // every change, also those made and replaced within one turn of the looper
@@ -258,12 +258,10 @@ public class Host {
                 }
             } else if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) {
                 int res = shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
-                shown = res > 0 ? "image " + id + " " + a.getResources().getResourceEntryName(res) : null;
-            }
-            String key = a.getClass().getSimpleName() + "/" + id;
-            if (shown != null && !shown.equals(texts.get(key))) {
-                texts.put(key, shown);
-                print(shown);
+                String shown = res > 0 ? "image " + id + " " + a.getResources().getResourceEntryName(res) : null;
+                if (shown != null && !shown.equals(images.put(a.getClass().getSimpleName() + "/" + id, shown))) {
+                    print(shown);
+                }
             }
         }
     }
