@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Starts the plug-in the way its host does and calls features by name (see README):
  * mvn -q test -Dtest=HostExample -Dcall='AneConvert convertImage ["file:///path/a.jpg"]'
- * -Dcall=@file runs one call per line; -Dtap, -Dtype and -Dwait act as the user; -Dprinter=NAME,...
+ * -Dcall=@file runs one call per line; -Dtap (back presses the back key), -Dtype and -Dwait act as the user; -Dprinter=NAME,...
  * bonds stand-in printers; -Dscale=NAME with -Dweights=12.50,3.20 a scale, -Dfound=NAME one that
  * discovery finds; -Dlocation=LAT,LNG,ADDRESS the phone's fix, -Dgps=off, -Dphoto=FILE the camera's picture,
  * -Dbluetooth=off,on switches Bluetooth after the calls; -Dscreen=CLASS -Dextras=JSON starts a screen as
@@ -79,7 +79,7 @@ public class HostExample {
                 }
             });
             host.start(System.getProperty("screen"), new org.json.JSONObject(System.getProperty("extras", "{}")));
-            host.runFor(wait);
+            host.runWhileTapping(wait);
         }
         for (String line : calls) {
             host.callLine(line, wait);

@@ -162,6 +162,14 @@ public class Host {
         runFor(after);
     }
 
+    /** Runs until the time given passes with no tap done, counted from now, then from each tap. */
+    public void runWhileTapping(long millis) throws InterruptedException {
+        lastAct = System.currentTimeMillis();
+        while (System.currentTimeMillis() < lastAct + millis) {
+            step();
+        }
+    }
+
     public Activity top() {
         return screens.isEmpty() ? page : screens.get(screens.size() - 1).controller.get();
     }
@@ -448,7 +456,7 @@ public class Host {
         top().onBackPressed();
     }
 
-    /** The user's part: types into the fields named in types, then clicks the next tap, if it is there yet. */
+    /** The user's part: types into the fields named in types, then clicks the next tap, if it is there yet; back presses the back key. */
     private void act() {
         Activity a = top();
         View root = a.getWindow().getDecorView();
@@ -471,6 +479,10 @@ public class Host {
     }
 
     private boolean tap(View root, String what) {
+        if ("back".equals(what)) {
+            pressBack();
+            return true;
+        }
         int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
         View v = id == 0 ? null : root.findViewById(id);
         if (v != null && v.isShown()) {
