@@ -17,8 +17,8 @@ import java.util.List;
 /**
  * Starts the plug-in the way its host does and calls features by name (see README):
  * mvn -q test -Dtest=HostExample -Dcall='AneConvert convertImage ["file:///path/a.jpg"]'
- * -Dcall=@file runs one call per line; -Dtap (back presses the back key), -Dtype and -Dwait act as the user; -Dprinter=NAME,...
- * bonds stand-in printers; -Dscale=NAME with -Dweights=12.50,3.20 a scale, -Dfound=NAME one that
+ * -Dcall=@file runs one call per line; -Dtap (back presses the back key), -Dtype and -Dwait act as the
+ * user; -Dprinter=NAME,... bonds stand-in printers; -Dscale=NAME with -Dweights=12.50,3.20 a scale, -Dfound=NAME one that
  * discovery finds; -Dlocation=LAT,LNG,ADDRESS the phone's fix, -Dgps=off, -Dphoto=FILE the camera's picture,
  * -Dbluetooth=off,on switches Bluetooth after the calls; -Dscreen=CLASS -Dextras=JSON starts a screen as
  * the page does; -Drefuse=PERMISSION,... are refused when asked for.

@@ -162,7 +162,7 @@ public class Host {
         runFor(after);
     }
 
-    /** Runs until the time given passes with no tap done, counted from now, then from each tap. */
+    /** Runs until the time given passes with no tap done, counted from now, then from each tap or screen opened. */
     public void runWhileTapping(long millis) throws InterruptedException {
         lastAct = System.currentTimeMillis();
         while (System.currentTimeMillis() < lastAct + millis) {
