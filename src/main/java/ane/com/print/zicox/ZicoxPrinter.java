@@ -77,6 +77,10 @@ public class ZicoxPrinter {
             mySocket.connect();
         }catch (IOException e) {
             ErrorMessage=e.getLocalizedMessage();
+            try {
+                mySocket.close();
+            } catch (IOException e2) {
+            }
             mySocket=null;
             return false;
         }
