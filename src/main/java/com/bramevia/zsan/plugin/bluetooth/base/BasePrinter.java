@@ -138,10 +138,10 @@ public abstract class BasePrinter implements IBasePrinter {
     protected int getNextLineIndex(String content, int startX, int endX, int fontSize) {
         // This returns the count of leading chars that fit. For example, if the 3-char prefix
         // overflows, it returns 2, and it returns 0 when the first char alone overflows. The full
-        // string is never measured, so -1 means empty content or no overflow before the last char.
+        // string is measured too, so -1 means empty content or the whole string fits.
         int allowSpace = endX - startX;
         if (!TextUtils.isEmpty(content)) {
-            for (int index = 1; index < content.length(); index++) {
+            for (int index = 1; index <= content.length(); index++) {
                 String subStr = content.substring(0, index);
                 if (calcStringWidth(subStr, fontSize) > allowSpace)
                     return index - 1;
