@@ -359,12 +359,11 @@ public class ANPriCnOrPdd {
         int labelMiddle = top_line9 + 8 + midLine;
 
         printer.drawText(margin_horizontal, top_line9, 214, labelMiddle - 16, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.CENTER, 0, 0, departureTime, fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
-        // route1 must be non-null and hold a space followed by more text. "A B" gives two parts,
-        // but "A" or "A " gives only one, and then routeStr[1] does not exist. Any parts after the
-        // second are not printed.
+        // route1 must be non-null. "A B" gives two parts, but "A" or "A " gives only one, and then
+        // the second line prints spaces. Any parts after the second are not printed.
         String[] routeStr = route1.split(" ");
         printer.drawText(margin_horizontal, labelMiddle - 16, 214, labelMiddle + 16, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0, routeStr[0], fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
-        printer.drawText(margin_horizontal, labelMiddle + 16, 214, bottom_left_y, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0, routeStr[1], fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
+        printer.drawText(margin_horizontal, labelMiddle + 16, 214, bottom_left_y, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0, routeStr.length > 1 ? routeStr[1] : "     ", fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
     }
 
     /**
