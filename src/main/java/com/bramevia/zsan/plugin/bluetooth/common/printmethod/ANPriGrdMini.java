@@ -410,7 +410,7 @@ public class ANPriGrdMini {
                 phone[0], fontSizeSmall, 0, 0, 0, 0,
                 IBasePrinter.PRotate.Rotate_0);
         printer.drawText(startX, endY + 16, endX, bottom_left_y, PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0,
-                phone[1], fontSizeSmall, 0, 0, 0, 0,
+                phone.length > 1 ? phone[1] : " ", fontSizeSmall, 0, 0, 0, 0,
                 IBasePrinter.PRotate.Rotate_0);
     }
 
