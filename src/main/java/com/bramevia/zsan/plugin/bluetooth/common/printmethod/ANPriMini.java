@@ -490,8 +490,10 @@ public class ANPriMini {
                 Rotate_0);
         // infos[1] exists only when handlerInfo has a space with text after it. "a b c" prints
         // only "a" and "b". Split drops trailing empty parts, so "a " yields one element.
-        mPrint.drawText(x1, y2, x2, bottom_left_y, hAlign, vAlign, 0, 0, infos[1], fontSizeSmall, 0, 0, 0, 0,
-                Rotate_0);
+        if (infos.length > 1) {
+            mPrint.drawText(x1, y2, x2, bottom_left_y, hAlign, vAlign, 0, 0, infos[1], fontSizeSmall, 0, 0, 0, 0,
+                    Rotate_0);
+        }
 
     }
 
