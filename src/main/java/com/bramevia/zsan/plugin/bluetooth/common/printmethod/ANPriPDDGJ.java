@@ -361,7 +361,7 @@ public class ANPriPDDGJ {
         // "12kg/0.5m3". A minWeight of "0" passed in becomes "0kg" and prints.
         String m3VolumeStrPrint = weightStr + volumeStr + minWeight;
         if ("0".equals(minWeight)) {
-            m3VolumeStrPrint = weightStr + (!TextUtils.isEmpty(volume) ? volume + "m3" : emptyText);
+            m3VolumeStrPrint = !TextUtils.isEmpty(volume) ? weightStr + volume + "m3" : (TextUtils.isEmpty(weight) ? emptyText : weight + "kg");
         }
         if (pType == IBasePrinter.PrintManufacturer.JQ)
         printer.drawText(368, row5_end_y, top_right_x, nodeNum_end_y, IBasePrinter.PAlign.END, IBasePrinter.PAlign.CENTER, x, y, m3VolumeStrPrint, fontSizeSmall, 0, formatText, 0, 0, IBasePrinter.PRotate.Rotate_0);
