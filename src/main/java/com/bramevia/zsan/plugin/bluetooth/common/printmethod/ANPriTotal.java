@@ -392,9 +392,9 @@ public class ANPriTotal{
         // 特殊路由的值
         for (int counter = 0; counter < routeList.size(); counter++) {
             String content = routeList.get(counter);
-            // A null route value throws NullPointerException, because equals runs before the empty
-            // check. Both "-1" and "" print a blank column.
-            if (!content.equals("-1") && !TextUtils.isEmpty(content)) {
+            // The empty check runs before equals, so a null route value, "-1" and "" all print a
+            // blank column.
+            if (!TextUtils.isEmpty(content) && !content.equals("-1")) {
                 printer.drawText((x0_title2 + counter * routeSpace) + 2, row1_line7 + 6, (x0_title2 + (counter + 1) * routeSpace) - 2,
                         row1_line8, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.CENTER, 0, 0, content, 20, 0, layout1, 0,
                         0, IBasePrinter.PRotate.Rotate_0);
