@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ANPrintUtils10 {
@@ -368,15 +369,15 @@ public class ANPrintUtils10 {
 			// pType is whatever setPrinterType last stored. JQ and every other non-ZP value take
 			// the else branch, which uses the larger font.
 			if(pType == IBasePrinter.PrintManufacturer.ZP){
-				// The right edge is an estimate from the character counts. For example, "AB中文"
-				// gives 2*11 + 2*38 = 98 here and 2*15 + 2*38 = 106 in the else branch. Three or
+				// The right edge is left_x plus an estimate from the character counts. For example, "AB中文"
+				// gives 24 + 2*11 + 2*38 = 122 here and 24 + 2*15 + 2*38 = 130 in the else branch. Three or
 				// more other characters use 33 each instead of 38.
-				pManager.drawText(left_x, right_y, letterCount*11 + otherCount*(otherCount >= 3 ? 33 : 38), top_y + line_height*3
+				pManager.drawText(left_x, right_y, left_x + letterCount*11 + otherCount*(otherCount >= 3 ? 33 : 38), top_y + line_height*3
 						, IBasePrinter.PAlign.START, IBasePrinter.PAlign.CENTER, 0, 0
 						, markText, fontSizeSmall, 1, emphasis, 0, 0
 						, IBasePrinter.PRotate.Rotate_0);
 			}else{
-				pManager.drawText(left_x, right_y, letterCount*15 + otherCount*38, top_y + line_height*3
+				pManager.drawText(left_x, right_y, left_x + letterCount*15 + otherCount*38, top_y + line_height*3
 						, IBasePrinter.PAlign.START, IBasePrinter.PAlign.CENTER, 0, 0
 						, markText, fontSizeMid, 1, emphasis, 0, 0
 						, IBasePrinter.PRotate.Rotate_0);
@@ -418,6 +419,10 @@ public class ANPrintUtils10 {
 		
 		InputStream is = context.getResources().openRawResource(rid);
 		Bitmap btp = new BitmapDrawable(is).getBitmap();
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		
 		// A 32 x 32 icon at x 320, y 416, which is 24 above the row top of 440.
 		pManager.drawGraphic(row2_sep1_x + 3*MULTIPLE, top_y - 3*MULTIPLE, 32, 32, btp);
