@@ -447,9 +447,8 @@ public class ANPrintUtils11 {
             String curItem = items.get(i);
 
             // Each product name keeps its own column, unlike routes, so a blank in slot 2 leaves
-            // column 2 empty. equals runs before isEmpty, so a null productName throws
-            // NullPointerException.
-            if (!curItem.equals("-1") && !TextUtils.isEmpty(curItem)) {
+            // column 2 empty. A null productName is treated as blank.
+            if (!TextUtils.isEmpty(curItem) && !curItem.equals("-1")) {
                 printer.drawText(startX + 2 + (routeSpace * (i)), h1, startX + (routeSpace * (i + 1)) - 2, h2, PAlign.CENTER, PAlign.CENTER, 0, 0, curItem, fontSizeSmall, 0, isNight ? 1 : 0, 0, 0, PRotate.Rotate_0);
             } else {
                 printer.drawText(startX + 2 + (routeSpace * (i)), h1, startX + (routeSpace * (i + 1)) - 2, h2, PAlign.CENTER, PAlign.CENTER, 0, 0, "     ", fontSizeSmall, 0, isNight ? 1 : 0, 0, 0, PRotate.Rotate_0);
@@ -492,23 +491,22 @@ public class ANPrintUtils11 {
             int hh = h - 16;
             printer.drawText(startX, h1 + 1, 214, hh, PAlign.CENTER, PAlign.CENTER, 0, 0, getSort, fontSizeSmall, 0, 1, 0, 0, PRotate.Rotate_0);
             int TTY = hh;
-            // customerPhone must contain at least one space: exps[1] is read without a length
-            // check, so a value with no space throws ArrayIndexOutOfBoundsException. Text after a
+            // Without a space in customerPhone, the second line is left empty. Text after a
             // second space is never printed.
             String[] exps = customerPhone.split(" ");
             printer.drawText(startX, TTY, 214, h + 16, PAlign.CENTER, PAlign.START, 0, 0, exps[0], fontSizeSmall, 0, 1, 0, 0, PRotate.Rotate_0);
-            printer.drawText(startX, h + 16, 214, full, PAlign.CENTER, PAlign.START, 0, 0, exps[1], fontSizeSmall, 0, 1, 0, 0, PRotate.Rotate_0);
+            printer.drawText(startX, h + 16, 214, full, PAlign.CENTER, PAlign.START, 0, 0, exps.length > 1 ? exps[1] : "", fontSizeSmall, 0, 1, 0, 0, PRotate.Rotate_0);
 
 
         } else {
             int hh = h - 16;
             printer.drawText(startX, h1 - 8, 214, hh, PAlign.CENTER, PAlign.CENTER, 0, 0, getSort, fontSizeSmall, 0, 0, 0, 0, PRotate.Rotate_0);
             int TTY = hh;
-            // The same rule applies here: without a space in customerPhone, exps[1] throws. The
-            // first part prints at y 612..644 and the second at 644..688.
+            // The same rule applies here: without a space in customerPhone, the second line is
+            // empty. The first part prints at y 612..644 and the second at 644..688.
             String[] exps = customerPhone.split(" ");
             printer.drawText(startX, TTY, 214, h + 16, PAlign.CENTER, PAlign.START, 0, 0, exps[0], fontSizeSmall, 0, 0, 0, 0, PRotate.Rotate_0);
-            printer.drawText(startX, h + 16, 214, full, PAlign.CENTER, PAlign.START, 0, 0, exps[1], fontSizeSmall, 0, 0, 0, 0, PRotate.Rotate_0);
+            printer.drawText(startX, h + 16, 214, full, PAlign.CENTER, PAlign.START, 0, 0, exps.length > 1 ? exps[1] : "", fontSizeSmall, 0, 0, 0, 0, PRotate.Rotate_0);
 
         }
 
