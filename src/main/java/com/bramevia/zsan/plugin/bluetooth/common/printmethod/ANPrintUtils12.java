@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ANPrintUtils12 {
@@ -130,6 +131,7 @@ public class ANPrintUtils12 {
 				
 			InputStream is = context.getResources().openRawResource(rid);
 			Bitmap btp = new BitmapDrawable(is).getBitmap();
+			try { is.close(); } catch (IOException e) { }
 		    pManager.drawGraphic(212, 200, 192, 192, btp);		
 			
 		   	pManager.drawText(left_x, left_y, right_x, right_y
@@ -144,6 +146,7 @@ public class ANPrintUtils12 {
 				
 			InputStream is = context.getResources().openRawResource(rid);
 			Bitmap btp = new BitmapDrawable(is).getBitmap();
+			try { is.close(); } catch (IOException e) { }
 		    pManager.drawGraphic(172, 200, 192, 192, btp);
 		    
 		    pManager.drawText(left_x, left_y, right_x, right_y
