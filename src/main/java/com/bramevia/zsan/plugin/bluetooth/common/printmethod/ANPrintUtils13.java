@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter;
 import com.bramevia.zsan.plugin.bluetooth.util.QRCodeUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -149,6 +150,18 @@ public class ANPrintUtils13 {
         pType = printType;
     }
 
+    private static Bitmap decodeRaw(Resources res, int resId) {
+        InputStream in = res.openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private static void drawBorder(IBasePrinter mIBASEPTemplate) {
         mIBASEPTemplate.drawBorder(line_width_border, top_left_x, top_left_y + row_height[0], top_right_x, bottom_right_y);
     }
@@ -168,7 +181,7 @@ public class ANPrintUtils13 {
                     104,
                     192,
                     192,
-                    BitmapFactory.decodeStream(mContext.getResources().openRawResource(resIdHead)));
+                    decodeRaw(mContext.getResources(), resIdHead));
         } else {
             ApplicationInfo appInfo = mContext.getApplicationInfo();
             int resIdHead = mContext.getResources().getIdentifier
@@ -178,7 +191,7 @@ public class ANPrintUtils13 {
                     104,
                     192,
                     192,
-                    BitmapFactory.decodeStream(mContext.getResources().openRawResource(resIdHead)));
+                    decodeRaw(mContext.getResources(), resIdHead));
         }
     }
 
@@ -214,7 +227,7 @@ public class ANPrintUtils13 {
         Resources res = mContext.getResources();
         int resIdHead = mContext.getResources().getIdentifier
                 (url, "drawable", appInfo.packageName);
-        Bitmap bitmapHead = BitmapFactory.decodeStream(res.openRawResource(resIdHead));
+        Bitmap bitmapHead = decodeRaw(res, resIdHead);
 
         mIBasePrinter.drawGraphic(
                 200,
@@ -269,6 +282,10 @@ public class ANPrintUtils13 {
                 (url, "drawable", appInfo.packageName);
         InputStream inputStreamHead = mContext.getResources().openRawResource(resIdHead);
         Bitmap bitmapHead = new BitmapDrawable(inputStreamHead).getBitmap();
+        try {
+            inputStreamHead.close();
+        } catch (IOException ignored) {
+        }
 
         // top_right_x (576) becomes the right edge of the text boxes and bottom_right_y (688)
         // their bottom. The value 200 puts the icon top at y 224.
