@@ -425,16 +425,18 @@ public class ANPrintUtils16 {
         iPrinter.drawText(bottom_left_x, start_top7+1, 214, text2TOp, IBasePrinter.PAlign.CENTER
                 , IBasePrinter.PAlign.CENTER, 0, 0, centerFacishortCode, fontSizeSmall, 0, isTop, 0, 0, IBasePrinter.PRotate.Rotate_0);
 
-        // centerName must be non-null and split on a space into at least two parts, or
-        // centerArray[1] throws. Parts after the second are never printed. Trailing empty parts
-        // are dropped by split, so "A " also fails.
+        // centerName must be non-null and is split on a space. The second line is drawn only when
+        // a second part exists. Parts after the second are never printed. Trailing empty parts
+        // are dropped by split, so "A " prints one line.
         String[] centerArray = centerName.split(" ");
         iPrinter.drawText(bottom_left_x, text2TOp, 214, text3TOp, IBasePrinter.PAlign.CENTER
                 , IBasePrinter.PAlign.START, 0, 0, centerArray[0], fontSizeSmall, 0, isTop, 0, 0, IBasePrinter.PRotate.Rotate_0);
 
 
-        iPrinter.drawText(bottom_left_x, text3TOp, 214, bottom_left_y, IBasePrinter.PAlign.CENTER
-                , IBasePrinter.PAlign.START, 0, 0, centerArray[1], fontSizeSmall, 0, isTop, 0, 0, IBasePrinter.PRotate.Rotate_0);
+        if (centerArray.length > 1) {
+            iPrinter.drawText(bottom_left_x, text3TOp, 214, bottom_left_y, IBasePrinter.PAlign.CENTER
+                    , IBasePrinter.PAlign.START, 0, 0, centerArray[1], fontSizeSmall, 0, isTop, 0, 0, IBasePrinter.PRotate.Rotate_0);
+        }
 
     }
 
