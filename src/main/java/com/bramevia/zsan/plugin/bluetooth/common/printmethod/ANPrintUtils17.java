@@ -446,8 +446,7 @@ public class ANPrintUtils17 {
         }
         // 左下角按空格拆成上下两行
         int space = (bottom_left_y - usedHeight2) / 2;
-        // contentCategory needs at least one space. parts[1] is read without a check, so a value
-        // with no space throws ArrayIndexOutOfBoundsException, and a null value throws before the
+        // A value with no space leaves the second line empty, and a null value throws before the
         // split. Only the first two space-separated parts are printed.
         String[] parts = contentCategory.split(" ");
 
@@ -458,7 +457,7 @@ public class ANPrintUtils17 {
                 0, 0, parts[0], 20, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
         printer.drawText(top_left_x, usedHeight2 + 8 + space, 214, bottom_left_y,
                 IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START,
-                0, 0, parts[1], 20, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
+                0, 0, parts.length > 1 ? parts[1] : "", 20, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
     }
 
     /**
