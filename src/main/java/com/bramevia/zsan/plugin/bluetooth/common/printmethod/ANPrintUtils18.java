@@ -353,23 +353,32 @@ public class ANPrintUtils18 {
         int item_height_2nd = item_height_1st + row_height_new[5];
         int item_height_3rd = item_height_2nd + row_height_new[6];
         List<String> items = new ArrayList<>();
-        // Null or empty route names are skipped and later ones shift left, but the detail cells
-        // below are placed by argument position. A gap among the routes therefore puts a label
-        // above a different detail.
+        // Null or empty route names leave their cell blank, so each name stays above the detail
+        // cell of the same argument position.
         if (!TextUtils.isEmpty(row_item_1)) {
             items.add(row_item_1);
+        } else {
+            items.add("");
         }
         if (!TextUtils.isEmpty(row_item_2)) {
             items.add(row_item_2);
+        } else {
+            items.add("");
         }
         if (!TextUtils.isEmpty(row_item_3)) {
             items.add(row_item_3);
+        } else {
+            items.add("");
         }
         if (!TextUtils.isEmpty(row_item_4)) {
             items.add(row_item_4);
+        } else {
+            items.add("");
         }
         if (!TextUtils.isEmpty(row_item_5)) {
             items.add(row_item_5);
+        } else {
+            items.add("");
         }
         int size = items.size();
         // 最多打印5个路由
@@ -440,16 +449,16 @@ public class ANPrintUtils18 {
         int item_height_2nd_half = (bottom_left_y - item_height_3rd) / 2;
         int item_height_2nd_split_end = item_height_2nd_split + item_height_2nd_half;
 
-        // row_transport must be non-null and needs non-empty text after a space. split drops
-        // trailing empty strings, so "abc" or "abc " gives one element and reading [1] throws
-        // ArrayIndexOutOfBoundsException. Words after a second space are not printed.
+        // row_transport must be non-null. split drops trailing empty strings, so "abc" or "abc "
+        // gives one element and the second line prints empty. Words after a second space are not
+        // printed.
         String[] print_row_transport = row_transport.split(" ");
         printer.drawText(bottom_left_x, item_height_2nd_split, 214, item_height_2nd_split_end,
                 IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.CENTER, 0, 0, print_row_transport[0],
                 fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
         // The second part fills 628 to 688 and is top-aligned.
         printer.drawText(bottom_left_x, item_height_2nd_split_end, 214, bottom_left_y,
-                IBasePrinter.PAlign.CENTER,  IBasePrinter.PAlign.START, 0, 0, print_row_transport[1],
+                IBasePrinter.PAlign.CENTER,  IBasePrinter.PAlign.START, 0, 0, print_row_transport.length > 1 ? print_row_transport[1] : "",
                 fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
 
 
