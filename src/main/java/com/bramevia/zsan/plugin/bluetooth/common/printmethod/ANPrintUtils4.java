@@ -173,7 +173,7 @@ public class ANPrintUtils4 {
     //第一行内容
     private static void drawRow1Content(Context context, IBasePrinter printer, String name) {
         // name
-        int x = top_left_x;
+        int x = row1_sep1_x;
         int y = top_left_y;
         int xEnd = bottom_right_x;
         int yEnd = y + row_height[0];
