@@ -8,6 +8,7 @@ import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter;
 import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter.PAlign;
 import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter.PBarcodeType;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ANPrintUtils7 {
@@ -188,6 +189,10 @@ public class ANPrintUtils7 {
             int resID = context.getResources().getIdentifier("zhu13", "drawable", appInfo.packageName);
             InputStream istr = context.getResources().openRawResource(resID);
             BitmapDrawable drawable = new BitmapDrawable(istr);
+            try {
+                istr.close();
+            } catch (IOException ignored) {
+            }
             // Anything other than ZP gets a generated QR code instead of a bitmap. Both sit at
             // x=320, y=416 (24 above row 4's top at 440), so they reach up into the band of the
             // last row 3 line.
