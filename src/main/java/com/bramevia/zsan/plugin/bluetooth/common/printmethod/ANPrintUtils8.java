@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -1180,7 +1181,16 @@ public class ANPrintUtils8 {
         int resID = context.getResources().getIdentifier("small", "drawable", appInfo.packageName);
 
         InputStream is = context.getResources().openRawResource(resID);
-        BitmapDrawable bmpDraw = new BitmapDrawable(is);
+        BitmapDrawable bmpDraw;
+        try {
+            bmpDraw = new BitmapDrawable(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         Bitmap bmp = bmpDraw.getBitmap();
         return bmp;
     }
