@@ -398,7 +398,7 @@ public class ANPrintUtils9 {
                     top + subRowHeight * 2,
                     IBasePrinter.PAlign.START, IBasePrinter.PAlign.CENTER,
                     0, 0,
-                    "电话:" + b2rtel,
+                    "电话:" + (b2rtel == null ? "" : b2rtel),
                     fontSizeSmall, line_width_separator, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
         } else {
             if (TextUtils.isEmpty(b2rtel)) {
@@ -526,12 +526,12 @@ public class ANPrintUtils9 {
                         batcode,
                         fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
             }
-            // For JQ/ZP the barcode is drawn in y 336..416 with height 80 - 32 = 48. The number
+            // For JQ/ZP the barcode is drawn in y 352..416 with height 80 - 32 = 48. The number
             // text sits below it, in y 416..440. Spaces are stripped from the encoded data, but
             // the printed text keeps them.
             printer.drawBarCode(
                     left,
-                    top - 2 * 8 + row_height[2] / 4,
+                    top + row_height[2] / 4,
                     right,
                     bottom - 24,
                     IBasePrinter.PAlign.START, IBasePrinter.PAlign.START,
