@@ -11,7 +11,7 @@ import zqlabel.zqprinter;
 
 /**
  * Adapts the shared drawing calls to zqprinter. Callers pass absolute page coordinates with a
- * 24/32 margin. Line, text and barcode calls subtract PAGE_OFFSET and PAGE_OFFSET_Y, so that
+ * 24/32 margin. Every drawing call subtracts PAGE_OFFSET and PAGE_OFFSET_Y, so that
  * margin corner becomes the printer origin.
  */
 public class AMEPrinter extends BasePrinter {
@@ -75,8 +75,8 @@ public class AMEPrinter extends BasePrinter {
 
     @Override
     public void drawGraphic(int x1, int y1, int x2, int y2, Bitmap bitmap) {
-        // Bitmap coordinates skip the page offset that lines and text apply.
-        zqPrinter.prn_PrintBitmap(x1, y1, bitmap);
+        // Bitmap coordinates take the same page offset that lines and text apply.
+        zqPrinter.prn_PrintBitmap(x1 - PAGE_OFFSET, y1 - PAGE_OFFSET_Y, bitmap);
     }
 
     /**
@@ -91,11 +91,11 @@ public class AMEPrinter extends BasePrinter {
     public void drawGraphic(int x1, int y1, int x2, int y2, PAlign halign, PAlign valign, int dx, int dy, int rotation, int scale, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // The result is dx plus half the spare room, with no x1 term. For a 100-wide box and a
-        // 60-wide bitmap, x = dx + 20. A bitmap wider than the box gives a negative value.
-        x1 = dx + (x2 - x1 - width) / 2;
-        y1 = dy + (y2 - y1 - height) / 2;
-        zqPrinter.prn_PrintBitmap(x1, y1, bitmap);
+        // The result is x1 plus dx plus half the spare room. For a 100-wide box and a
+        // 60-wide bitmap, x = x1 + dx + 20. A bitmap wider than the box starts left of x1 + dx.
+        x1 = x1 + dx + (x2 - x1 - width) / 2;
+        y1 = y1 + dy + (y2 - y1 - height) / 2;
+        zqPrinter.prn_PrintBitmap(x1 - PAGE_OFFSET, y1 - PAGE_OFFSET_Y, bitmap);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class AMEPrinter extends BasePrinter {
 
     @Override
     public void drawQrCode(int x1, int y1, String barcode, PRotate pRotate, int unitwidth, int format) {
-        // QR uses code 19 with rotation 0. pRotate is ignored and no page offset is applied.
-        zqPrinter.prn_DrawBarcode(x1, y1, barcode, 19, 0, unitwidth, format);
+        // QR uses code 19 with rotation 0. pRotate is ignored and the page offset is applied.
+        zqPrinter.prn_DrawBarcode(x1 - PAGE_OFFSET, y1 - PAGE_OFFSET_Y, barcode, 19, 0, unitwidth, format);
     }
 
     @Override
