@@ -206,10 +206,10 @@ public class JQNewPrinter extends BasePrinter {
 
             middle = nTop + (nBottom - nTop) / 2;
 
-            int x1 = calcX(nLeft + nHorRange, nRight - nHorRange, fontSize, str1, nHAlign);
-            int y1 = calcY(nTop + nVerRange, middle - nVerRange, fontSize, str1, nVAlign);
-            int x2 = calcX(nLeft + nHorRange, nRight - nHorRange, fontSize, str2, nHAlign);
-            int y2 = calcY(middle + nVerRange, nBottom - nVerRange, fontSize, str2, nVAlign);
+            int x1 = calcX(nLeft + nHorRange, nRight - nHorRange, fontSize, str1, nHAlign, txtAngle);
+            int y1 = calcY(nTop + nVerRange, middle - nVerRange, fontSize, str1, nVAlign, verAngle);
+            int x2 = calcX(nLeft + nHorRange, nRight - nHorRange, fontSize, str2, nHAlign, txtAngle);
+            int y2 = calcY(middle + nVerRange, nBottom - nVerRange, fontSize, str2, nVAlign, verAngle);
 
             drawTextByEnlarge(x1, y1, str1, fontSize, bold, reverse, underline, italic, nRotate,txtAngle,verAngle);
             drawTextByEnlarge(x2, y2, str2, fontSize, bold, reverse, underline, italic, nRotate,txtAngle,verAngle);
