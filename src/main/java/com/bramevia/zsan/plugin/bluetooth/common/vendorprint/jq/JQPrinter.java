@@ -106,7 +106,7 @@ public class JQPrinter {
                 return false;
         } else {
             if (drawHeight < 0 || drawHeight > 576)
-                drawWidth = 576;
+                drawHeight = 576;
         }
 
         boolean isSuccess = false;
@@ -308,6 +308,8 @@ public class JQPrinter {
 
     public void image_draw(int x, int y, int w, int h, Bitmap bitmap, boolean isWhiteMode, IMAGE_ROTATE rotate, int w_enlarge, int h_enlarge) {
         byte[] data = bmp_print_format(bitmap);
+        if (data == null)
+            return;
         byte[] buf = new byte[12];
         // The header width and height come from the bitmap, not from w and h. The 12th header byte
         // is always zero.
