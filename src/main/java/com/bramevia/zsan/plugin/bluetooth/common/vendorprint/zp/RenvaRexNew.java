@@ -80,6 +80,10 @@ public class RenvaRexNew {
             mySocket.connect();
         } catch (IOException e) {
             ErrorMessage = e.getLocalizedMessage();
+            try {
+                mySocket.close();
+            } catch (IOException e2) {
+            }
             mySocket = null;
             return false;
         }
