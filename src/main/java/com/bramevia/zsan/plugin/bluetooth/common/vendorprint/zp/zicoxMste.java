@@ -491,7 +491,7 @@ public class zicoxMste extends BasePrinter {
             int leng = 0;
             int mm = 0;
             int lastIndex = 0;
-            char[] mm_chars = new char[100];
+            char[] mm_chars = new char[chars.length];
             for (int k = 0; k < chars.length; k++) {
                 boolean chinese = isChinese(chars[k]);
                 // A Chinese character takes two units and any other character takes one.
