@@ -107,6 +107,7 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 		if (billStringExtra == null) {
 			Toast.makeText(this, "没有获取到数据", Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		LogUtil.d(billStringExtra);
@@ -315,10 +316,11 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 					.jsonToObj(new TypeToken<List<ReceiptLabelPrintDataBean>>() {
 					}.getType(), receptLabelStringExtra);
 			printNum += receiptLabelPrintDataBeans.size();
-			ExecutorService executorService = Executors.newFixedThreadPool(printNum);
+			ExecutorService executorService = Executors.newFixedThreadPool(2);
 			LogUtil.d("printNum" + printNum);
 			executorService.execute(new PrintThread1(collectionCommitDataBeans));
 			executorService.execute(new PrintThread2(receiptLabelPrintDataBeans));
+			executorService.shutdown();
 		} else {
 			if (iPrinter == null) {
 				selectBT(REQUEST_CONNECT_BT_RE);
@@ -466,10 +468,11 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				try {
-					mBtOutputStream.close();
+					mBtSocket.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+				mBtSocket = null;
 				mBtOutputStream = null;
 				isOpen = false;
 				return false;
@@ -483,10 +486,12 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				try {
-					mBtInputStream.close();
+					mBtSocket.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+				mBtSocket = null;
+				mBtOutputStream = null;
 				mBtInputStream = null;
 				isOpen = false;
 				return false;
@@ -998,7 +1003,7 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 						goodsPropName, operationWeight, advantageProduct, receiveMan, prescriptionType, orderSource,
 						sortCode);
 			} else {
-				if (businessModeStr.contains("MiNi")) {
+				if (businessModeStr != null && businessModeStr.contains("MiNi")) {
 					ANPriGrdMini.setPrinterType(printManufacturer);
 					ANPriGrdMini.doPrint(this, iPrinter, codeStr, businessModeStr, destinationStr, customerName,
 							currentSite, printTime, receiverAddress, countStr, serialStr, dispatchModeStr, packModeStr,
@@ -1086,6 +1091,7 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 								return;
 							}
 						}
+						close();
 						printerHandler.obtainMessage(5172, false).sendToTarget();
 					} else {
 						printerHandler.obtainMessage(5172, false).sendToTarget();
@@ -1246,8 +1252,8 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			// Prepares a Looper for this pool thread. Looper.loop() at the end does not return
-			// unless the looper is quit, so the thread stays occupied. An exception stops the
+			// Prepares a Looper for this pool thread. The looper is quit once the labels are done,
+			// so Looper.loop() at the end returns and frees the thread. An exception stops the
 			// remaining labels, which then never post PRINT_COMPLETE; 5464 is posted either way.
 			Looper.prepare();
 			try {
@@ -1272,6 +1278,7 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 				e.printStackTrace();
 			} finally {
 				printerHandler.obtainMessage(5464).sendToTarget();
+				Looper.myLooper().quit();
 			}
 			Looper.loop();
 		}
@@ -1381,6 +1388,7 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 				e.printStackTrace();
 			} finally {
 				printerHandler.obtainMessage(5464).sendToTarget();
+				Looper.myLooper().quit();
 			}
 			Looper.loop();
 		}
