@@ -110,8 +110,8 @@ public class BillPrintActivity extends BaseActivity {
      * handling stays on the UI thread.
      */
     protected Handler printerHandler = new Handler(new Handler.Callback() {
-        // This is set once and never cleared. Only the first successful 5172 result starts
-        // print(). Later successful connects on the same activity only update the progress text.
+        // This is set when a successful 5172 result starts print() and cleared when the batch
+        // ends with 5464. Successful connects while a batch runs only update the progress text.
         boolean flag_printing = false;
 
         @Override
@@ -159,6 +159,14 @@ public class BillPrintActivity extends BaseActivity {
                 case 5463://开始打印
                     showProgress(BillPrintActivity.this, "开始打印..", false);
                     break;
+                case 5464://打印结束
+                    flag_printing = false;
+                    // A batch that ended before every label sent PRINT_COMPLETE is reported here.
+                    if (printTotal < printNum) {
+                        dismissProgress(BillPrintActivity.this);
+                        Toast.makeText(getApplicationContext(), "打印失败", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
                 default:
                     break;
             }
@@ -180,6 +188,7 @@ public class BillPrintActivity extends BaseActivity {
         if (stringExtra == null) {
             Toast.makeText(this, "没有获取到数据", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         LogUtil.d(stringExtra);
         findViews();
@@ -227,6 +236,9 @@ public class BillPrintActivity extends BaseActivity {
     private void initIPrinter(IBasePrinter.PrintManufacturer type, String deviceName, String deviceMac) {
         try {
             printManufacturer = type;
+            if (iPrinter != null) {
+                iPrinter.disconnect();
+            }
             switch (type) {
                 case JQ:
                     iPrinter = new JQNewPrinter(BillPrintActivity.this, printerHandler);
@@ -279,7 +291,7 @@ public class BillPrintActivity extends BaseActivity {
             @Override
             public void run() {
                 // A looper is prepared because initIPrinter may show a Toast from this thread.
-                // Looper.loop then keeps the thread alive after the connect.
+                // Looper.loop then runs the messages already queued and the thread ends.
                 Looper.prepare();
                 printerHandler.obtainMessage(5171).sendToTarget();
                 SharedPreferences mPreferences = getSharedPreferences("ANE",
@@ -292,6 +304,7 @@ public class BillPrintActivity extends BaseActivity {
                 // address.
                 IBasePrinter.PrintManufacturer type = IBasePrinter.PrintManufacturer.valueOf(typeName);
                 initIPrinter(type, deviceName, deviceMac);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -388,7 +401,9 @@ public class BillPrintActivity extends BaseActivity {
             // printNum must equal the number of PRINT_COMPLETE messages expected. The handler
             // compares printTotal against it.
             printNum = list1.size();
+            printTotal = 0;
             exec.execute(new PrintThread1(list1));
+            exec.shutdown();
         } else {
             // When a printer object exists but is not connected, nothing happens. Only a missing
             // printer opens the device picker.
@@ -449,12 +464,15 @@ public class BillPrintActivity extends BaseActivity {
                             return;
                         }
                     }
+                    BillPrintActivity.this.close();
                     printerHandler.obtainMessage(5172, false).sendToTarget();
 
                 } else {
                     printerHandler.obtainMessage(5172, false).sendToTarget();
                 }
-                // This keeps the thread's looper running after a failed probe.
+                // This runs the messages already queued on the thread's looper, then the thread
+                // ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } catch (Exception e) {
                 printerHandler.obtainMessage(5172, false).sendToTarget();
@@ -842,7 +860,9 @@ public class BillPrintActivity extends BaseActivity {
                 // 5464 is sent whether the batch ends normally or by an exception.
                 printerHandler.obtainMessage(5464).sendToTarget();
             }
-            // Looper.loop does not return, so this pool thread stays held after the batch.
+            // The looper is quit first, so Looper.loop only runs the messages already queued and
+            // the pool thread is released after the batch.
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -915,6 +935,8 @@ public class BillPrintActivity extends BaseActivity {
             isOpen = false;
             return isOpen;
         }
+        // A connection left by an earlier probe is closed first, so its streams are not reused.
+        close();
 
         BluetoothSocket temp = null;
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -989,11 +1011,12 @@ public class BillPrintActivity extends BaseActivity {
                 e.printStackTrace();
 
                 try {
-                    mBtOutputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
 
+                mBtSocket = null;
                 mBtOutputStream = null;
                 isOpen = false;
                 return isOpen;
