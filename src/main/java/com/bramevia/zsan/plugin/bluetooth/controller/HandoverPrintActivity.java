@@ -94,6 +94,7 @@ public class HandoverPrintActivity extends BaseActivity {
         if (stringExtra == null) {
             Toast.makeText(this, "没有获取到数据", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         Log.e("0909", "onCreate: " + stringExtra);
         findViews();
@@ -150,6 +151,9 @@ public class HandoverPrintActivity extends BaseActivity {
     private void initIPrinter(PrintManufacturer printManufacturer, String deviceName, String deviceAddress) {
         this.printManufacturer = printManufacturer;
 
+        if (iPrinter != null) {
+            iPrinter.disconnect();
+        }
         switch (printManufacturer) {
             case JQ:
                 iPrinter = new JQNewPrinter(this, printerHandler);
@@ -324,11 +328,12 @@ public class HandoverPrintActivity extends BaseActivity {
             List<HandoverPrintDataBean> handoverPrintDataBeen = new ArrayList<>();
             handoverPrintDataBeen = (List<HandoverPrintDataBean>) JsonUtils.jsonToObj(new TypeToken<List<HandoverPrintDataBean>>() {
             }.getType(), stringExtra);
-            ExecutorService executor = Executors.newFixedThreadPool(handoverPrintDataBeen.size());
+            ExecutorService executor = Executors.newFixedThreadPool(Math.max(1, handoverPrintDataBeen.size()));
             // printNum is the target the PRINT_COMPLETE count must reach.
             printNum = handoverPrintDataBeen.size();
             PrintThread1 printThread = new PrintThread1(handoverPrintDataBeen);
             executor.execute(printThread);
+            executor.shutdown();
         } else if (iPrinter == null) {
             selectBT(REQUEST_CONNECT_BT_RE);
         }
@@ -419,10 +424,18 @@ public class HandoverPrintActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                printerHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress(HandoverPrintActivity.this);
+                        Toast.makeText(getApplicationContext(), "打印失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             } finally {
                 printerHandler.obtainMessage(5464).sendToTarget();
             }
 
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -449,8 +462,8 @@ public class HandoverPrintActivity extends BaseActivity {
         public void run() {
             try {
                 // Prepared so code running on this thread that needs a Looper, such as creating a
-                // Handler, can do so. Looper.loop() at the end then blocks and keeps the thread
-                // alive.
+                // Handler, can do so. Looper.loop() at the end runs queued messages and then
+                // returns, since the looper is quit first.
                 Looper.prepare();
                 printerHandler.obtainMessage(5171).sendToTarget();
                 // Prefixes are checked in this order, and HDT334, CS3 and XT4 all map to ZP. A
@@ -485,10 +498,12 @@ public class HandoverPrintActivity extends BaseActivity {
                             return;
                         }
                     }
+                    close();
                     printerHandler.obtainMessage(5172, false).sendToTarget();
                 } else {
                     printerHandler.obtainMessage(5172, false).sendToTarget();
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } catch (Exception e) {
                 printerHandler.obtainMessage(5172, false).sendToTarget();
