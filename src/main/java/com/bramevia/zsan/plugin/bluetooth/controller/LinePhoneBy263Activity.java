@@ -164,12 +164,13 @@ public class LinePhoneBy263Activity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        // jumped is set only when the service has to be started. After that, ServiceWaitThread
-        // makes the onServiceReady call, so a later onStart does not open the call screen a second
-        // time.
+        // jumped is set when the service has to be started, or once onStart has made the
+        // onServiceReady call. ServiceWaitThread makes that call after a start, so a later onStart
+        // does not open the call screen a second time.
         if (LinphoneService.isReady()) {
             Log.e("测试", "跳转到拨号界面onStart");
             if (!jumped) {
+               jumped = true;
                onServiceReady();
             }
         } else {
@@ -217,7 +218,7 @@ public class LinePhoneBy263Activity extends BaseActivity {
             }
         }
         // This stops the LinphoneService that onStart may have started.
-        if (lineServer != null)
+        if (lineServer != null && lineServer.getComponent() != null)
             stopService(lineServer);
 
         super.onDestroy();
@@ -276,6 +277,7 @@ public class LinePhoneBy263Activity extends BaseActivity {
             LinphoneService.getCore().addProxyConfig(cfg);
             LinphoneService.getCore().setDefaultProxyConfig(cfg);
             LinphoneService.getCore().enableVideoDisplay(false);
+            LinphoneService.getCore().removeListener(mCoreListener);
             LinphoneService.getCore().addListener(mCoreListener);
             cfg.done();
         } else 
@@ -299,8 +301,11 @@ public class LinePhoneBy263Activity extends BaseActivity {
 
         Core mCore = LinphoneService.getCore();
 
-        // This needs a registered default proxy config. With none, getDefaultProxyConfig() returns
-        // null and this line throws.
+        // This needs a registered default proxy config. With no core or none, no call is placed.
+        if (mCore == null || mCore.getDefaultProxyConfig() == null) {
+            Toast.makeText(this, "请先注册", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Address serverProxyAdress = Factory.instance().createAddress(
                 mCore.getDefaultProxyConfig().getServerAddr());
       
