@@ -110,6 +110,14 @@ public class PrintDZCGActivity extends BaseActivity {
                 case 5463:
                     showProgress(PrintDZCGActivity.this, "开始打印..", false);
                     break;
+                // printing finished or failed
+                case 5464:
+                    if (printTotal < printNum) {
+                        dismissProgress(PrintDZCGActivity.this);
+                        Toast.makeText(getApplicationContext(), "打印失败", Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+                    break;
 
             }
             return false;
@@ -140,6 +148,7 @@ public class PrintDZCGActivity extends BaseActivity {
         if (stringExtra == null) {
             Toast.makeText(PrintDZCGActivity.this, "没有获取到数据", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         LogUtil.d(stringExtra);
 
@@ -363,11 +372,16 @@ public class PrintDZCGActivity extends BaseActivity {
         Type type = new TypeToken<List<DZCGDataBean>>() {
         }.getType();
         List<DZCGDataBean> dzcgBean = (List<DZCGDataBean>) JsonUtils.jsonToObj(type, stringExtra);
-        // One task prints every bean in order. The pool size only follows the list size, and an
-        // empty list makes newFixedThreadPool throw IllegalArgumentException.
+        if (dzcgBean == null || dzcgBean.isEmpty()) {
+            Toast.makeText(PrintDZCGActivity.this, "没有获取到数据", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
+        // One task prints every bean in order. The pool size only follows the list size.
         ExecutorService executor = Executors.newFixedThreadPool(dzcgBean.size());
         printNum = dzcgBean.size();
         executor.execute(new DzcgPrintThread(dzcgBean));
+        executor.shutdown();
     }
 
     private class DzcgPrintThread implements Runnable {
@@ -417,7 +431,7 @@ public class PrintDZCGActivity extends BaseActivity {
 
             try {
                 // An exception on one label stops the remaining ones. PRINT_COMPLETE then never
-                // reaches printNum and the activity stays open. A null list fails at beans.size()
+                // reaches printNum and the activity is closed on 5464. A null list fails at beans.size()
                 // and is caught here.
                 try {
                     for (int i = 0; i < beans.size(); i++) {
@@ -547,6 +561,7 @@ public class PrintDZCGActivity extends BaseActivity {
                                 return;
                             }
                         }
+                        close();
                         printerHandler.obtainMessage(5172, false).sendToTarget();
                     } else {
                         printerHandler.obtainMessage(5172, false).sendToTarget();
@@ -775,6 +790,9 @@ public class PrintDZCGActivity extends BaseActivity {
     }
 
     public boolean open(String btname, String macaddress) {
+        if (isOpen) {
+            close();
+        }
         if (TextUtils.isEmpty(macaddress)) {
             isOpen = false;
             return false;
