@@ -152,6 +152,7 @@ public class PrintTagBy360SystemActivity extends BaseActivity {
         if (mBTAdapter == null) {
             Toast.makeText(this, "缺少蓝牙", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         // enable() switches Bluetooth on without asking the user, and it returns before the
         // adapter is actually on.
@@ -212,6 +213,9 @@ public class PrintTagBy360SystemActivity extends BaseActivity {
     private void initPrinterByTx(PrintManufacturer printType, String bt_name, String bt_address) {
         // This is called from worker threads (ConnectThread and doInitIPrinter). PrintUtil is
         // given printerHandler to post its messages to.
+        if (printUtil != null) {
+            printUtil.disConnect();
+        }
         printUtil = new PrintUtil(PrintTagBy360SystemActivity.this, printerHandler, printType, bt_name, bt_address);
         // 保存上次连接过的蓝牙设备
         SharedPreferences.Editor editor = getSharedPreferences("ANE", MODE_PRIVATE).edit();
@@ -265,6 +269,7 @@ public class PrintTagBy360SystemActivity extends BaseActivity {
         if (printUtil != null) {
             printUtil.disConnect();
         }
+        close();
         super.onDestroy();
     }
 
@@ -2104,6 +2109,7 @@ public class PrintTagBy360SystemActivity extends BaseActivity {
             isOpen = false;
             return false;
         }
+        close();
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
         final BluetoothDevice btDev = mBTAdapter.getRemoteDevice(deviceAddress);
         mBtDevice = btDev;
@@ -2163,10 +2169,11 @@ public class PrintTagBy360SystemActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
-                    mBtOutputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                mBtSocket = null;
                 mBtOutputStream = null;
                 isOpen = false;
                 return false;
