@@ -88,6 +88,7 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
         if (stringExtra == null) {
             Toast.makeText(this, "没有获取到数据", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         LogUtil.d("33333" + stringExtra);
         findViews();
@@ -261,6 +262,7 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
                             return;
                         }
                     }
+                    close();
                     printerHandler.obtainMessage(
                             5172, false)
                             .sendToTarget();
@@ -427,12 +429,13 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
 
         // The pool is sized to the number of labels, but only one task is submitted. That single
         // task prints every label in order.
-        ExecutorService executorService = Executors.newFixedThreadPool(beans.size());
+        ExecutorService executorService = Executors.newFixedThreadPool(Math.max(1, beans.size()));
         //将list中的数据进行解析并且打印
         printNum = beans.size();
         LogUtil.d("printNum" + printNum);
 
         executorService.execute(new PrintThread1(beans));
+        executorService.shutdown();
 
     }
 
@@ -538,12 +541,13 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
                 // is ignored.
                 printerHandler.obtainMessage(5464).sendToTarget();
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
 
 
-    private boolean flag_exit = false;
+    private volatile boolean flag_exit = false;
 
     /**
      * Synchronized on the activity, so label jobs never interleave on the printer.
@@ -592,6 +596,7 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
             isOpen = false;
             return isOpen;
         }
+        close();
         // count does double duty: it bounds both the channel tries and the wait loop. The wait
         // loop adds up to 30 × 100 ms = 3 s.
         int count = 30;
