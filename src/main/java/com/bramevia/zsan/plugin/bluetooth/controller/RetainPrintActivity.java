@@ -80,11 +80,12 @@ public class RetainPrintActivity extends BaseActivity {
         setContentView(R.layout.activity_sign_print);
         setBackTitle(R.string.sign_print_title);
         stringExtra = getIntent().getStringExtra("json");
-        // finish() only schedules closing; onCreate keeps running with a null stringExtra.
+        // finish() only schedules closing, so onCreate returns here with a null stringExtra.
         if (stringExtra == null) {
             Toast.makeText(RetainPrintActivity.this, "没有获取到数据", Toast.LENGTH_LONG)
                     .show();
             finish();
+            return;
         }
         LogUtil.d(stringExtra);
         findViews();
@@ -149,9 +150,9 @@ public class RetainPrintActivity extends BaseActivity {
 
         public void run() {
             try {
-                // The looper lets code on this thread create Handlers. Looper.loop() below then
-                // blocks, so the thread does not end; the early return after initIPrinter skips
-                // it.
+                // The looper lets code on this thread create Handlers. Looper.loop() below runs
+                // what is already queued and then returns; the early return after initIPrinter
+                // skips it.
                 Looper.prepare();
 
                 printerHandler.obtainMessage(5171)
@@ -190,12 +191,14 @@ public class RetainPrintActivity extends BaseActivity {
                                 return;
                             }
                         }
+                        close();
                         printerHandler.obtainMessage(5172,false).sendToTarget();
                     } else {
                         printerHandler.obtainMessage(5172,
                                 false).sendToTarget();
                     }
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } catch (Exception e2) {
                 printerHandler.obtainMessage(5172, false)
@@ -208,6 +211,9 @@ public class RetainPrintActivity extends BaseActivity {
     private void initIPrinter(IBasePrinter.PrintManufacturer type, String deviceName, String deviceMac) {
         printManufacturer = type;
         // Only these four types build a printer; any other constant leaves iPrinter as it was.
+        if (iPrinter != null) {
+            iPrinter.disconnect();
+        }
         switch (type) {
             case JQ:
                 iPrinter = new JQNewPrinter(this, printerHandler);
@@ -264,6 +270,7 @@ public class RetainPrintActivity extends BaseActivity {
                 // keys together.
                 initIPrinter(IBasePrinter.PrintManufacturer.valueOf(type), device_name, device_address);
 
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -343,13 +350,14 @@ public class RetainPrintActivity extends BaseActivity {
             }.getType();
 
             List<QianShouLiuChuDataBean> beans = (List<QianShouLiuChuDataBean>) JsonUtils.jsonToObj(type, stringExtra);
-            // The list must be non-empty and non-null: an empty list makes newFixedThreadPool
-            // throw. Only one task is submitted, and it prints every label in order.
-            ExecutorService pool = Executors.newFixedThreadPool(beans.size());
+            // The list must be non-null. Only one task is submitted, and it prints every label
+            // in order.
+            ExecutorService pool = Executors.newFixedThreadPool(1);
             // printNum is set before the task starts, so PRINT_COMPLETE counting has its target.
             printNum = beans.size();// 记录打印数量，便于判断打印是否全部完成
             PrintThread1 printThread1 = new PrintThread1(beans);
             pool.execute(printThread1);
+            pool.shutdown();
         } else if (iPrinter == null) {
             // With a printer object that is not connected, nothing happens here.
             selectBT(5);
@@ -475,11 +483,21 @@ public class RetainPrintActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                final String err = e.getMessage();
+                printerHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress(RetainPrintActivity.this);
+                        Toast.makeText(getApplicationContext(), "打印失败", Toast.LENGTH_SHORT).show();
+                        onPrintFailed(err);
+                    }
+                });
             } finally {
                 // Posted whether or not a label threw.
                 printerHandler.obtainMessage(5464)
                         .sendToTarget();
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -645,10 +663,11 @@ public class RetainPrintActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
-                    mBtOutputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                mBtSocket = null;
                 mBtOutputStream = null;
                 isOpen = false;
                 return false;
@@ -661,10 +680,12 @@ public class RetainPrintActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
-                    mBtInputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                mBtSocket = null;
+                mBtOutputStream = null;
                 mBtInputStream = null;
                 isOpen = false;
                 return false;
