@@ -184,6 +184,7 @@ public class SignBillPrintActivity extends BaseActivity {
         if (stringExtra == null) {
             Toast.makeText(this, "没有获取到数据", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         LogUtil.d(stringExtra);
         findViews();
@@ -233,6 +234,9 @@ public class SignBillPrintActivity extends BaseActivity {
             IBasePrinter.PrintManufacturer printerManufacturer, String name,
             String mac) {
         try {
+            if (iPrinter != null) {
+                iPrinter.disconnect();
+            }
             printManufacturer = printerManufacturer;
             switch (printerManufacturer) {
                 case JQ:
@@ -295,8 +299,8 @@ public class SignBillPrintActivity extends BaseActivity {
             @Override
             public void run() {
                 // The thread gets a Looper so code that needs one, such as the Toast in
-                // initIPrinter, can run here. Looper.loop() does not return, so the thread stays
-                // alive after the attempt.
+                // initIPrinter, can run here. The looper is asked to quit before Looper.loop(), so
+                // the thread ends once pending messages are handled.
                 Looper.prepare();
                 printerHandler.obtainMessage(5171)
                         .sendToTarget();
@@ -309,6 +313,7 @@ public class SignBillPrintActivity extends BaseActivity {
                 initIPrinter(
                         IBasePrinter.PrintManufacturer
                                 .valueOf(printerManufacturerStr), name, mac);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };
@@ -405,6 +410,7 @@ public class SignBillPrintActivity extends BaseActivity {
             printNum = listBean.size();
             PrintThread1 printThread1 = new PrintThread1(listBean);
             threadPool.execute(printThread1);
+            threadPool.shutdown();
         } else if (iPrinter == null) {
             selectBT(REQUEST_CONNECT_BT_RE);
         }
@@ -777,7 +783,9 @@ public class SignBillPrintActivity extends BaseActivity {
                 // 5464 is posted whether the batch finished or stopped on an exception.
                 printerHandler.obtainMessage(5464).sendToTarget();
             }
-            // The pool thread stays in this loop after the batch ends.
+            // The looper quits once pending messages are handled, so the pool thread ends after
+            // the batch.
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -836,10 +844,11 @@ public class SignBillPrintActivity extends BaseActivity {
                                 initIPrinter(manufacturer, deviceName,
                                         deviceMac);
                                 // Returning here skips Looper.loop(), so the thread ends after a
-                                // matched probe, while the failure paths keep looping.
+                                // matched probe.
                                 return;
                             }
                         }
+                        close();
                         printerHandler.obtainMessage(
                                 5172, false)
                                 .sendToTarget();
@@ -849,6 +858,7 @@ public class SignBillPrintActivity extends BaseActivity {
                                 .sendToTarget();
                     }
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } catch (Exception e) {
                 printerHandler.obtainMessage(
