@@ -71,12 +71,15 @@ public class SignPrintActivity extends BaseActivity {
                 case 5172:
                     if ((Boolean) msg.obj) {
                         setProgressText("蓝牙连接成功");
-                        // flag_printing is never cleared, so print() runs only for the first
-                        // successful connect message this handler receives.
+                        // flag_printing is cleared again when print() finds no connected printer,
+                        // so a later successful connect message can start printing.
                         if (!this.flag_printing) {
                             this.flag_printing = true;
                             LogUtil.d("onconnectfinish ");
                             print();
+                            if (iPrinter == null || !iPrinter.isConnected()) {
+                                this.flag_printing = false;
+                            }
                         }
                     } else {
                         dismissProgress(SignPrintActivity.this);
@@ -96,6 +99,13 @@ public class SignPrintActivity extends BaseActivity {
                     break;
                 case 5463:
                     showProgress(SignPrintActivity.this, "开始打印..", false);
+                    break;
+                case 5464:
+                    // A batch that ended before every label sent PRINT_COMPLETE is reported here.
+                    if (printTotal < printNum) {
+                        dismissProgress(SignPrintActivity.this);
+                        Toast.makeText(getApplicationContext(), "打印失败", Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
             // Returning false lets the Handler's own handleMessage run after this callback.
@@ -144,6 +154,7 @@ public class SignPrintActivity extends BaseActivity {
      * 是否退出now
      */
     private boolean flag_exit = false;
+    private final List<Looper> workerLoopers = new ArrayList<>();
     protected BluetoothAdapter mBTAdapter;
 
     private BluetoothDevice mBtDevice = null;// 蓝牙连接设备
@@ -224,8 +235,9 @@ public class SignPrintActivity extends BaseActivity {
         public void run() {
             try {
                 // A Looper is prepared so that code run on this thread that needs one, such as a
-                // Toast or a Handler, can work. loop() then blocks this thread.
+                // Toast or a Handler, can work. loop() then blocks this thread until onDestroy quits it.
                 Looper.prepare();
+                trackLooper();
                 printerHandler.obtainMessage(5171).sendToTarget();
 
                 // Known name prefixes pick the vendor directly without a raw socket. Only other or
@@ -267,6 +279,7 @@ public class SignPrintActivity extends BaseActivity {
                         }
                     }
 
+                    close();
                     printerHandler.obtainMessage(5172, false).sendToTarget();
 
                 } else {
@@ -337,6 +350,7 @@ public class SignPrintActivity extends BaseActivity {
             @Override
             public void run() {
                 Looper.prepare();
+                trackLooper();
                 printerHandler.obtainMessage(5171).sendToTarget();
 
                 SharedPreferences sp = getSharedPreferences("ANE", MODE_PRIVATE);
@@ -351,11 +365,27 @@ public class SignPrintActivity extends BaseActivity {
         }.start();
     }
 
+    private void trackLooper() {
+        synchronized (workerLoopers) {
+            workerLoopers.add(Looper.myLooper());
+            if (flag_exit) {
+                Looper.myLooper().quit();
+            }
+        }
+    }
+
     @Override
     protected void onDestroy() {
 
         // The flag is set before disconnecting so that printing() skips the labels still queued.
         flag_exit = true;
+
+        synchronized (workerLoopers) {
+            for (Looper l : workerLoopers) {
+                l.quit();
+            }
+            workerLoopers.clear();
+        }
 
         if (iPrinter != null) {
             iPrinter.disconnect();
@@ -437,11 +467,11 @@ public class SignPrintActivity extends BaseActivity {
             List<SignDataBean> list1 = (List) JsonUtils.jsonToObj(type, stringExtra);
 
             // The pool is sized by the list, but only one task is submitted, and that task prints
-            // the beans one after another. An empty list makes newFixedThreadPool throw
-            // IllegalArgumentException.
-            ExecutorService executorService = Executors.newFixedThreadPool(list1.size());
+            // the beans one after another. An empty list still gets a pool of one thread.
+            ExecutorService executorService = Executors.newFixedThreadPool(Math.max(1, list1.size()));
             printNum = list1.size();
             executorService.execute(new PrintThread1(list1));
+            executorService.shutdown();
         } else {
             // A printer object that exists but is not connected causes no action.
             if (iPrinter == null) {
@@ -534,6 +564,7 @@ public class SignPrintActivity extends BaseActivity {
         @Override
         public void run() {
             Looper.prepare();
+            trackLooper();
             try {
                 for (int i = 0; i < beans.size(); i++) {
                     Map<String, String> map = listMap.get(i);
@@ -563,7 +594,7 @@ public class SignPrintActivity extends BaseActivity {
                 e.printStackTrace();
             } finally {
                 // 5464 is sent after the last bean or after the first exception, which stops the
-                // remaining beans. The handler has no case for it.
+                // remaining beans.
                 printerHandler.obtainMessage(5464).sendToTarget();
             }
             Looper.loop();
@@ -671,10 +702,11 @@ public class SignPrintActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
-                    mBtOutputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
+                mBtSocket = null;
                 mBtOutputStream = null;
                 isOpen = false;
                 return false;
@@ -687,11 +719,13 @@ public class SignPrintActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
-                    mBtInputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e2) {
                     e2.printStackTrace();
                 }
+                mBtSocket = null;
                 mBtInputStream = null;
+                mBtOutputStream = null;
                 isOpen = false;
                 return false;
             }
