@@ -127,7 +127,7 @@ public class BaseActivity extends FragmentActivity implements IConstant {
     }
 
     public void dismissProgress(Activity activity) {
-        if (progressDialog != null && activity != null && !activity.isFinishing()) {
+        if (progressDialog != null && activity != null && !activity.isDestroyed()) {
             progressDialog.dismiss();
             // Clearing the field makes the next showProgress build a new dialog with fresh
             // settings.
