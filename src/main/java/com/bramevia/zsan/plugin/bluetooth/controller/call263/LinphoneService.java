@@ -34,8 +34,9 @@ public class LinphoneService extends Service {
                     case IncomingReceived:
                         callback.callinReceived(call, state, message);
                         break;
-                    case End:
                     case Released:
+                        break;
+                    case End:
                     case Error:
                         callback.callEnd(call, state, message);
                         break;
