@@ -75,6 +75,7 @@ public class MainFragment extends Fragment {
         btnDigitHash.setOnClickListener(new DialKeyListener());
 
         imageViewErase.setOnClickListener(new ImageViewEraseClickListener());
+        imageViewErase.setOnLongClickListener(new ImageViewEraseClickListener());
 
         // This is the same view as editTextAddress, so the digits entered on the pad are the ones
         // dialed.
@@ -91,9 +92,12 @@ public class MainFragment extends Fragment {
                 Core core =   LinphoneService.getCore();
 
                 ProxyConfig proxyConfig;
-                // There is no null check here, so a default proxy config must exist before the
-                // call button is pressed.
+                // Without a default proxy config there is no server to dial, so the press is
+                // ignored.
                 proxyConfig = core.getDefaultProxyConfig();
+                if (proxyConfig == null) {
+                    return;
+                }
                 // Dial the entered number on the domain and port of the default proxy's server
                 Address mCounterpart = Factory.instance().createAddress(proxyConfig.getServerAddr());
 
@@ -140,7 +144,7 @@ public class MainFragment extends Fragment {
             if (editTextAddress.getText().length() > 0) {
                 int start = editTextAddress.getSelectionStart();
                 if (start == -1) {
-                    start = editTextAddress.getEditableText().length() - 1;
+                    start = editTextAddress.getEditableText().length();
                 }
                 // Removes the character before the cursor. With the cursor at position 0, nothing
                 // is deleted.
