@@ -74,7 +74,7 @@ public class HttpJson extends AsyncTask<String, Void, Void> {
                 sb.append(line + "\n");
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 is.close();
@@ -127,7 +127,7 @@ public class HttpJson extends AsyncTask<String, Void, Void> {
             cmd.put("command",urlParameters);
 
             // The body is a JSON object with one key, for example {"command":"abc"}.
-            dataOutputStream.writeBytes(gson.toJson(cmd));
+            dataOutputStream.write(gson.toJson(cmd).getBytes("UTF-8"));
             dataOutputStream.flush();
             dataOutputStream.close();
 
