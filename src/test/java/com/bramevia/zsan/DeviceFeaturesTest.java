@@ -76,7 +76,7 @@ public class DeviceFeaturesTest {
         host.taps.add("开启");
         JSONObject r = call("AneBListener PluginGetGPS [\"cb1\",\"{}\"]", 3000);
         assertTrue(host.log.contains("screen android.settings.LOCATION_SOURCE_SETTINGS opened"));
-        assertEquals("GPS未开启", r.getString("message"));
+        assertEquals("GPS已开启", r.getString("message"));
     }
 
     @Test

@@ -25,7 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Plugin feature exposing GPS, camera and Bluetooth-state calls to the web page. One callBackId
- * and webview are kept per instance, so each new call changes where pending results are sent.
+ * and webview are kept per instance for the GPS and camera calls, so each new call changes where
+ * pending results are sent. The Bluetooth listener keeps its own callback id and webview.
  */
 public class AneBListener extends StandardFeature {
 	/**
@@ -39,6 +40,8 @@ public class AneBListener extends StandardFeature {
 	private String callBackId;
 	
 	private IWebview currIWebview;
+	private String blueCallBackId;
+	private IWebview blueIWebview;
 	private JSONObject resultJSONObject = null;
 	
 	public void PluginGetGPS(IWebview pWebview, JSONArray array) {
@@ -53,12 +56,10 @@ public class AneBListener extends StandardFeature {
 			Intent intent = new Intent();
 			// 使用json传参数
 			intent.putExtra("json", optString);
-			// 注册监听器
-			pageRegisterSysEvent(pWebview);
 			// 拿到是否已经打开定位
 			boolean open = GpsUtil.isOPen(pWebview.getContext());
-			// When GPS is already on, the call answers at once. The listener registered above
-			// stays until some activity result arrives.
+			// When GPS is already on, the call answers at once. The listener is registered only
+			// when the settings screen is opened.
 			if(open){
 				resultJSONObject = getResultObj(true, "GPS已开启", "");
 				JSUtil.execCallback(pWebview, callBackId, resultJSONObject, JSUtil.OK, false);
@@ -74,6 +75,8 @@ public class AneBListener extends StandardFeature {
                                 // 转到手机设置界面，用户设置GPS
                                 Intent intent = new Intent(
                                         Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                // 注册监听器
+                                pageRegisterSysEvent(pWebview);
                                 // The answer comes back through the activity-result listener under
                                 // mGPSRequestCode. Choosing "取消" in the dialog sends no callback
                                 // at all.
@@ -152,9 +155,9 @@ public class AneBListener extends StandardFeature {
 						}
 					} else if (requestCode == mGPSRequestCode) {
 						// 从GPS设置界面返回
-						if(resultCode == Activity.RESULT_OK) {
-							// Success here depends only on the settings screen's result code. The
-							// GPS state is not checked again.
+						if(GpsUtil.isOPen(AneBListener.this.currIWebview.getContext())) {
+							// Success here depends on the GPS state checked again, since the
+							// settings screen does not return a useful result code.
 							resultJSONObject = getResultObj(true, "GPS已开启", "");
 							JSUtil.execCallback(AneBListener.this.currIWebview, callBackId, resultJSONObject, JSUtil.OK, false);
 						} else {
@@ -183,11 +186,11 @@ public class AneBListener extends StandardFeature {
 						resultJSONObject = getResultObj(false, "检测到蓝牙设备未打开，请打开蓝牙", "");
 						// The last argument is true here, unlike the one-shot calls above, so
 						// repeated state changes can reach the same callback id.
-						JSUtil.execCallback(currIWebview, callBackId, resultJSONObject, JSUtil.OK, true);
+						JSUtil.execCallback(blueIWebview, blueCallBackId, resultJSONObject, JSUtil.OK, true);
 						break;
 					case BluetoothAdapter.STATE_ON:
 						resultJSONObject = getResultObj(true, "", "");
-						JSUtil.execCallback(currIWebview, callBackId, resultJSONObject, JSUtil.OK, true);
+						JSUtil.execCallback(blueIWebview, blueCallBackId, resultJSONObject, JSUtil.OK, true);
 						break;
 				}
 			}
@@ -199,6 +202,8 @@ public class AneBListener extends StandardFeature {
 		try {
 			callBackId = array.optString(0);
 			currIWebview = pWebview;
+			blueCallBackId = callBackId;
+			blueIWebview = pWebview;
 			// 监听蓝牙状态
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
