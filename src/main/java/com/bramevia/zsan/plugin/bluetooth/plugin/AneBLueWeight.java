@@ -267,6 +267,7 @@ public class AneBLueWeight extends StandardFeature {
 			resultJSONObject = getResultObj(false, "暂未连接蓝牙设备", "");
 			JSUtil.execCallback(currIWebview, callBackId, resultJSONObject, JSUtil.OK,
 					false);
+			return;
 		}
 		Set<BluetoothDevice> pairedDevices = blueAdapter.getBondedDevices();
 		boolean isBind = false;
@@ -322,8 +323,9 @@ public class AneBLueWeight extends StandardFeature {
 							String key = device.getName() + ":"
 									+ device.getAddress();
 							// The saved device is never added to keyList, so connentFail cannot
-							// move on to it and selectIndex stays unchanged.
+							// move on to it, and selectIndex is reset to -1.
 							if (key.equals(oldKey)) {
+								selectIndex = -1;
 								checkDeviceAvailable(device);
 								saveKey(key);
 								isHave = true;
@@ -370,6 +372,9 @@ public class AneBLueWeight extends StandardFeature {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if (blueCon == null || selectIndex >= keyList.size()) {
+						return;
 					}
 					Log.i(TAG, "重连称重"
 							+ mapDevice.get(keyList.get(selectIndex)).getName());
