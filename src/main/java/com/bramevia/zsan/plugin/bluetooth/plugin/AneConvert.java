@@ -47,7 +47,7 @@ public class AneConvert extends StandardFeature {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
             bitmapBytes = baos.toByteArray();
         } catch (URISyntaxException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
         String result = new String(Base64.encode(bitmapBytes, Base64.NO_WRAP));
         return result;
