@@ -125,6 +125,9 @@ public class AneMapUtil extends StandardFeature {
                         map.put(key, 1);
                     }
                 }
+                if (map.isEmpty()) {
+                    return bdLocationList.get(0);
+                }
                 // This local hides the field of the same name, which counts callbacks.
                 int maxCount = Collections.max(map.values());// 求最大值
                 String key = "";
@@ -359,7 +362,7 @@ public class AneMapUtil extends StandardFeature {
                         && ActivityCompat.checkSelfPermission(webview.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(webview.getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     resultJSONObject = getResultObj(false, "无权限", "");
-                    JSUtil.execCallback(currIWebview, callBackId, resultJSONObject, JSUtil.ERROR, false);
+                    JSUtil.execCallback(currIWebview, callBackId, resultJSONObject, JSUtil.ERROR, true);
                     // 请求权限
                     webview.getActivity().requestPermissions(permissions, REQUEST_PERMISSION_CODE);
                 } else {
@@ -390,8 +393,9 @@ public class AneMapUtil extends StandardFeature {
             //requestCode == REQUEST_PERMISSION_CODE表示当前请求是请求LoCATION_PERMISSION权限的请求
             for (int i = 0; i < grantResults.length; i++) {
                 Log.e("测试", "回调结果" + grantResults[i]);
-                // 任一权限未授予即视为未授权
-                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                // 除后台定位外任一权限未授予即视为未授权
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                        && !Manifest.permission.ACCESS_BACKGROUND_LOCATION.equals(permissions[i])) {
                     state = false;
                 }
             }
