@@ -110,7 +110,7 @@ public class AneParamsUtil extends StandardFeature {
             final String callBackId = array.optString(0);
             final String filePath = array.optString(1);
             // getExternalCacheDir can return null when external storage is unavailable. The outer
-            // catch then only shows a toast and sends no callback.
+            // catch then shows a toast and sends a failure callback.
             String tempPath =  webview.getContext().getExternalCacheDir().getPath()+System.currentTimeMillis()+".jpg";
             final String  path= CompressImg.base64ToFilePath(filePath,tempPath);
             Luban.with(webview.getContext())
@@ -152,6 +152,8 @@ public class AneParamsUtil extends StandardFeature {
         } catch (Exception e) {
             Toast.makeText(webview.getContext(),"图片压缩异常",Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            JSONObject resultJSONObject = getResultObj(false, "图片压缩失败",null,null,0);
+            JSUtil.execCallback(webview, array.optString(0), resultJSONObject, JSUtil.OK, false);
         }
     }
 
