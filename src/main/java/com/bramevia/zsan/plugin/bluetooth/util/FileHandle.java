@@ -129,10 +129,11 @@ public class FileHandle {
             BufferedReader in;
             in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
             String line = null;
-            while ((line = in.readLine()) != null) {
-                // readLine strips line breaks and none are added back, so multi-line content comes
-                // back joined into one line.
-                sb.append(line);
+            char[] buf = new char[1024];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                // Characters are read as they are, so line breaks in multi-line content are kept.
+                sb.append(buf, 0, n);
             }
             in.close();
         }
