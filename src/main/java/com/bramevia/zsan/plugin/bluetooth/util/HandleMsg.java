@@ -11,19 +11,19 @@ public class HandleMsg {
      * The message comes from the handler's own pool, so its target is already that handler.
      */
     public static void sendMessage(Handler handler, int what, Object obj) {
-        WeakReference<Message> message = new WeakReference<>(handler.obtainMessage());
-        message.get().what = what;
-        message.get().obj = obj;
-        handler.sendMessage(message.get());
+        Message message = handler.obtainMessage();
+        message.what = what;
+        message.obj = obj;
+        handler.sendMessage(message);
     }
 
     public static void sendMessage(Handler handler, int what, Object obj, int msgOne, int msgTwo) {
-        WeakReference<Message> message = new WeakReference<>(handler.obtainMessage());
-        message.get().what = what;
-        message.get().obj = obj;
-        message.get().arg1 = msgOne;
-        message.get().arg2 = msgTwo;
-        handler.sendMessage(message.get());
+        Message message = handler.obtainMessage();
+        message.what = what;
+        message.obj = obj;
+        message.arg1 = msgOne;
+        message.arg2 = msgTwo;
+        handler.sendMessage(message);
     }
 
     /**
