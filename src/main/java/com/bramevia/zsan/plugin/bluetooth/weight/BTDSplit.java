@@ -29,6 +29,10 @@ public class BTDSplit implements EScaleDataParser {
             // A frame must start with 'w'; any other leading character is dropped one at a time
             // until the buffer lines up.
             if (tempValue.substring(0, 1).equals("w")) {
+                // Only the first frame is parsed; a following 'w' starts the next frame.
+                int next = tempValue.indexOf('w', 1);
+                int end = next > 0 ? next : tempValue.length();
+                tempValue = tempValue.substring(0, end);
                 tempValue = tempValue.replaceAll("\r", "");
                 tempValue = tempValue.replaceAll("\n", "");
                 tempValue = tempValue.replaceAll("w", "");
@@ -53,11 +57,11 @@ public class BTDSplit implements EScaleDataParser {
                             }
                         }
                     }
-                    /**
-                     * 任何情况下，只要一次解析完成，清空 builder
-                     */
-                    mSb.delete(0, mSb.length());
                 }
+                /**
+                 * 任何情况下，只要一次解析完成，从 builder 中移除已解析的这一帧
+                 */
+                mSb.delete(0, end);
             } else {
                 mSb.deleteCharAt(0);
             }
