@@ -17,7 +17,7 @@ public class QhcControler {
     private final String TAG = "QhcControler";
 
     /** 连接标识 */
-    private boolean bConnect = false;
+    private volatile boolean bConnect = false;
 
     /** 蓝牙控制实例 */
     private static QhcControler blueCon = null;
@@ -157,6 +157,10 @@ public class QhcControler {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (bConnect) {
+                            disConnect();
+                            mListener.onConnectedBroken();
+                        }
                     }
                 }
 
