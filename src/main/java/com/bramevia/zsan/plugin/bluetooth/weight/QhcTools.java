@@ -44,6 +44,7 @@ public class QhcTools {
         blueCon = QhcControler.getInstance(mContext, listener);
         mapDevice = new HashMap<>();
         keyList = new ArrayList<>();
+        selectIndex = -1;
         // 创建实例和蓝牙状态检测
         if (checkBlueAvailable(mContext)) {
             // 蓝牙可用 查询已配对的设备 选定最优设备 进行链接
@@ -132,6 +133,8 @@ public class QhcTools {
                     for (BluetoothDevice device : deviceSet) {
                         // Names shorter than three characters are skipped because substring(0, 3)
                         // is taken below.
+                        if (device.getName() == null)
+                            continue;
                         int length = device.getName().length();
                         //Android和电子秤的名字都是对应过的三位，因此需要判断是否大于3，否则会出错
                         if(length < 3)
