@@ -74,7 +74,7 @@ public abstract class BasePrinter implements IBasePrinter {
                 break; // Not enough space for even a single line
             }
             char[] charsArr = remaining.toCharArray();
-            char[] charSubArr = new char[100];
+            char[] charSubArr = new char[charsArr.length];
             int countTemp = ZERO, limitTemp = ZERO, indexTemp = ZERO, limit = ZERO;
             // A positive realWidth caps both the number of characters and the units in each row.
             for (int i = ZERO; i < charsArr.length && (realWidth <= ZERO || countTemp < realWidth); i++) {
