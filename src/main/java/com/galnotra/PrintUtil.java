@@ -20,6 +20,7 @@ import com.galnotra.enums.PrintTemplateType;
 import com.galnotra.jiqiang.JQPrintImpl;
 import com.galnotra.zicox.ZicoxPrintImpl;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -96,6 +97,7 @@ public class PrintUtil {
                 defaultStartXOffset = 16;//X轴默认偏移量
                 defaultStartYOffset = 6;//Y轴默认偏移量
                 defaultEndXOffset = 16;//默认X2偏移量
+                pageWidth = 600;
                 break;
             default:
                 Toast.makeText(context, "不支持该打印机，请选择指定品牌打印机", Toast.LENGTH_SHORT).show();
@@ -118,6 +120,7 @@ public class PrintUtil {
                     break;
                 case ZP:
                     this.iPrinter = new ZicoxPrintImpl(context, handler);
+                    pageWidth = 600;
                     defaultStartXOffset = 16;//X轴默认偏移量
                     defaultStartYOffset = 6;//Y轴默认偏移量
                     defaultEndXOffset = 16;//默认X2偏移量
@@ -268,14 +271,13 @@ public class PrintUtil {
             TemplateItemVo vo = items.get(i);
             x1 = getInt(vo.getStartX(), width, bWidth);
             y1 = getInt(vo.getStartY(), hight, bHight);
-            // Finds the smallest start X and Y over all items. Zero doubles as "not set yet", so a
-            // zero start is replaced by the next item's start and only the final item's zero
-            // survives.
-            if (x1 < marginX1 || marginX1 == ZERO) {
+            // Finds the smallest start X and Y over all items, starting from the first item's
+            // values.
+            if (x1 < marginX1 || i == ZERO) {
                 marginX1 = x1;
             }
 
-            if (y1 < marginY1 || marginY1 == ZERO) {
+            if (y1 < marginY1 || i == ZERO) {
                 marginY1 = y1;
             }
         }
@@ -320,8 +322,9 @@ public class PrintUtil {
                     x = x2 - x1;
                 }
             } else {
-                // An explicit end X is clamped but not shifted by a1, whereas an explicit end Y
-                // below receives a2.
+                // An explicit end X is shifted by a1 and clamped, as an explicit end Y below
+                // receives a2.
+                x2 += a1;
                 if (x1 > (pageWidth - defaultEndXOffset)) {
                     x1 = pageWidth - defaultEndXOffset;//X1默认最大偏移量
                 }
@@ -502,6 +505,10 @@ public class PrintUtil {
                 InputStream is = context.getResources().openRawResource(
                         resID);
                 Drawable d = new BitmapDrawable(is);
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
                 Bitmap btp = ((BitmapDrawable) d).getBitmap();
                 iPrinter.drawGraphic(x1, y1, x, y, btp);
             }
