@@ -77,7 +77,7 @@ public enum  PrintTemplateType implements BaseValueEnum{
      * An unknown code, null, or padded text such as " 210" returns null. Codes must match the
      * digits exactly.
      */
-    public static PrintTemplateType getPrintTemplateType(String type) {
+    public static synchronized PrintTemplateType getPrintTemplateType(String type) {
         // Fills the map from values() only while it is empty, so later calls only read it.
         if (printTemplateTypeMap == null || printTemplateTypeMap.size() == 0) {
             for (PrintTemplateType temp : PrintTemplateType.values()) {
