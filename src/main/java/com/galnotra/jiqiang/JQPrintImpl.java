@@ -115,7 +115,7 @@ public class JQPrintImpl extends BasePrinter {
 		int length = turned ? height : width;
 		int unit = Math.max(1, Math.min(7, length / (11 * (text.length() + 3) + 2)));
 		jqPrinter.barcode.code128(oriX, oriY, turned ? width : height, Barcode.BAR_UNIT.values()[unit - 1],
-				turned ? Barcode.BAR_ROTATE.ANGLE_90 : Barcode.BAR_ROTATE.ANGLE_0, text);
+				rotate == PRotate.Rotate_270 ? Barcode.BAR_ROTATE.ANGLE_270 : turned ? Barcode.BAR_ROTATE.ANGLE_90 : Barcode.BAR_ROTATE.ANGLE_0, text);
 	}
 
 	@Override
