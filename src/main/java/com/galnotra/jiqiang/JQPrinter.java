@@ -184,7 +184,7 @@ public class JQPrinter {
 			}
 		} else {
 			if ((height < 0) || (height > 576)) {
-				width = 576;
+				height = 576;
 			}
 
 		}
@@ -489,6 +489,9 @@ public class JQPrinter {
 	public void image_draw(int x, int y, int uWidth, int uHeight, Bitmap bmp, boolean bRevert,
 			IMAGE_ROTATE rotate, int hlinterval, int vlinterval) {
 		byte[] pic = bmp_print_format(bmp);
+		if (pic == null) {
+			return;
+		}
 		// This local 12-byte header hides the field, and byte 11 stays 0.
 		byte[] cmd = new byte[12];
 
