@@ -208,7 +208,7 @@ public class ZicoxPrintImpl extends BasePrinter{
 		if(isReverse && inverseSpaceLR){//左右留空
 			if (hAlign == PAlign.CENTER) {
 				oriX = nLeft-4;
-				destX = oriX+(nTextLent/2)+4;
+				destX = nLeft+nTextLent+4;
 			}else if(hAlign==PAlign.END){
 				oriX = nLeft-4;
 			}else{
