@@ -103,6 +103,14 @@ public class ZicoxPrinter {
 		catch (IOException e) 
 		{
 			ErrorMessage = e.getLocalizedMessage();
+			try
+			{
+				mySocket.close();
+			}
+			catch (IOException e2)
+			{
+
+			}
 			mySocket = null;
 			return false;
 		}
