@@ -74,6 +74,10 @@ public class renvaRex_2 {
 			socket.connect();
 		} catch (IOException e) {
 			ErrorMessage = e.getLocalizedMessage();
+			try {
+				socket.close();
+			} catch (IOException e2) {
+			}
 			mySocket = null;
 			return false;
 		}
@@ -304,7 +308,7 @@ public class renvaRex_2 {
 		int[] RealBitmapDat = new int[w * h];
 		int len = RealLineBytes * h;
 		byte[] RealPicDat = new byte[len];
-		bitmap.copyPixelsToBuffer(IntBuffer.wrap(RealBitmapDat));
+		bitmap.getPixels(RealBitmapDat, 0, w, 0, 0, w, h);
 		for (int i =0;i<h;i++) {
 			for (int j=0;j<w;j++) {
 				// The shifts take red from bits 16–23, green from bits 8–15 and blue from bits
@@ -407,6 +411,7 @@ public class renvaRex_2 {
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			ErrorMessage = "打印失败";
 
 		}
 	}
