@@ -243,18 +243,18 @@ public class ANPriDzcg {
         printer.drawText(24, 584, 576, 608, IBasePrinter.PAlign.START,
                 PAlign.START, 0, 0, astrict, fontSizeSmall,
                 1, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
-        // consignmentTime must contain a space, because split[1] is read by the log line and by
-        // the next draw. A value with no space throws ArrayIndexOutOfBoundsException. The part
-        // before the first space prints on one line and the part after it on the next.
+        // The part of consignmentTime before the first space prints on one line and the part after
+        // it on the next, which is empty when there is no space.
         String[] split = consignmentTime.split(" ");
+        String second = split.length > 1 ? split[1] : "";
 
         printer.drawText(24, 616, 576, 640, IBasePrinter.PAlign.START,
                 PAlign.START, 0, 0, split[0], fontSizeSmall,
                 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
-        Log.e("测试","打印时间"+split[0]+"||"+split[1]+"||"+astrict);
+        Log.e("测试","打印时间"+split[0]+"||"+second+"||"+astrict);
 
         printer.drawText(24, 648, 576, 688, IBasePrinter.PAlign.START,
-                PAlign.START, 0, 0, split[1], fontSizeSmall,
+                PAlign.START, 0, 0, second, fontSizeSmall,
                 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
 
         int height = 0;

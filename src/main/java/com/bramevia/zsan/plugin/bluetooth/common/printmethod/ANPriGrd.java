@@ -387,9 +387,8 @@ public class ANPriGrd {
 
         for (int i = 0; i < stringList2.size(); i++) {
             String address = stringList2.get(i);
-            // A "-1" or an empty value prints a blank filler. A null value throws here, because
-            // equals is called before the emptiness check.
-            if (!address.equals("-1") && !TextUtils.isEmpty(address)) {
+            // A "-1", null or empty value prints a blank filler.
+            if (!TextUtils.isEmpty(address) && !address.equals("-1")) {
                 printer.drawText(margin_horizontal+i * routeSpace + 2, firstY7+6, margin_horizontal+ (i + 1) * routeSpace - 2, firstY8,
                         IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.CENTER, 0, 0,
                         address, fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
@@ -422,15 +421,15 @@ public class ANPriGrd {
                 IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.CENTER, 0, 0,
                 consignorAddress, fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
 
-        // consignorName must be non-null and hold at least one space, or data[1] throws
-        // ArrayIndexOutOfBoundsException. Only the first two space-separated parts are printed.
+        // consignorName must be non-null. Without a space the second line is empty. Only the first
+        // two space-separated parts are printed.
         String[] data = consignorName.split(" ");
         printer.drawText(barcodeLeftX, barLeftX, barcodeRightX, barBottomX,
                 IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0,
                 data[0], fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
         printer.drawText(barcodeLeftX, barBottomX, barcodeRightX, bottom_left_y,
                 IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0,
-                data[1], fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
+                data.length > 1 ? data[1] : "", fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
 
     }
 

@@ -298,9 +298,8 @@ public class ANPriNormal {
             int left = i * routeSpace + bottom_left_x + 2;
             int right = (i + 1) * routeSpace + bottom_left_x - 2;
             // Unlike the tags, these five values keep their positions, so the i-th value always
-            // lines up under the i-th column. "-1" or an empty value prints a blank cell. equals
-            // is called before the emptiness check, so each value must be non-null.
-            if (!sgm.equals("-1") && !TextUtils.isEmpty(sgm)) {
+            // lines up under the i-th column. "-1", null or an empty value prints a blank cell.
+            if (!TextUtils.isEmpty(sgm) && !sgm.equals("-1")) {
                 mNiceDevice.drawText(left, y9 + 6, right, y10, IBasePrinter.PAlign.CENTER,
                         IBasePrinter.PAlign.CENTER, 0, 0, sgm, fontSizeSmall, 0, 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
             } else {
@@ -323,14 +322,14 @@ public class ANPriNormal {
         int cityBottom = bottomMiddle - 16;
         mNiceDevice.drawText(bottom_left_x, bottomTop - 8, 214, cityBottom, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.CENTER, 0, 0, city, fontSizeSmall, 0,
                 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
-        // sender must contain at least one space: the part before the first space goes on one line
-        // and the part after it on the next. With no space, split returns one element and
-        // senderParts[1] throws. Any text after a second space is not printed.
+        // The part of sender before the first space goes on one line and the part after it on the
+        // next. With no space the second line is empty. Any text after a second space is not
+        // printed.
         String[] senderParts = sender.split(" ");
         int senderSplitY = bottomMiddle + 16;
         mNiceDevice.drawText(bottom_left_x, cityBottom, 214, senderSplitY, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0, senderParts[0], fontSizeSmall, 0,
                 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
-        mNiceDevice.drawText(bottom_left_x, senderSplitY, 214, bottom_left_y, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0, senderParts[1], fontSizeSmall, 0,
+        mNiceDevice.drawText(bottom_left_x, senderSplitY, 214, bottom_left_y, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0, senderParts.length > 1 ? senderParts[1] : "", fontSizeSmall, 0,
                 0, 0, 0, IBasePrinter.PRotate.Rotate_0);
     }
 

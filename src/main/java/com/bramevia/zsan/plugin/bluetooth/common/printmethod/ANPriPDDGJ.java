@@ -393,13 +393,12 @@ public class ANPriPDDGJ {
         printer.drawText(margin_horizontal, start_y1 - 8, 214, end_y1, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.CENTER, x, y, shipper, fontSizeSmall, 0, rotation, 0, 0, IBasePrinter.PRotate.Rotate_0);
         int end_y21 = middle_y1 - 8;
         printer.drawText(margin_horizontal, end_y1, 214, end_y21, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.CENTER, x, y, sourceName, fontSizeSmall, 0, rotation, 0, 0, IBasePrinter.PRotate.Rotate_0);
-        // submitTime must hold at least one space: the part before it prints on one line and the
-        // part after on the next. Without a space, index 1 throws ArrayIndexOutOfBoundsException.
-        // With two spaces in a row, the second line is empty.
+        // The part of submitTime before the first space prints on one line and the part after on
+        // the next. Without a space, or with two spaces in a row, the second line is empty.
         String [] splitData=submitTime.split(" ");
         int end_y22 = middle_y1 + 24;
         printer.drawText(margin_horizontal, end_y21, 214, end_y22, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, x, y, splitData[0], fontSizeSmall, 0, rotation, 0, 0, IBasePrinter.PRotate.Rotate_0);
-        printer.drawText(margin_horizontal, end_y22, 214, bottom_left_y, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, x, y, splitData[1], fontSizeSmall, 0, rotation, 0, 0, IBasePrinter.PRotate.Rotate_0);
+        printer.drawText(margin_horizontal, end_y22, 214, bottom_left_y, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, x, y, splitData.length > 1 ? splitData[1] : "", fontSizeSmall, 0, rotation, 0, 0, IBasePrinter.PRotate.Rotate_0);
     }
 
     /**

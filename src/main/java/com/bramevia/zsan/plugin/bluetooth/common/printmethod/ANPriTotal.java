@@ -441,15 +441,14 @@ public class ANPriTotal{
         printer.drawText(24, labelBottom, 214, billNoTop, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.CENTER, 0, 0,
                 billLabel, 20, 0, layout1, 0, 0, IBasePrinter.PRotate.Rotate_0);
 
-        // billNo (doPrint's maxLevelCount) must hold at least two space-separated tokens, or
-        // bill[1] throws ArrayIndexOutOfBoundsException. Only the first two tokens print, at y
-        // 620..652 and 652..688.
+        // billNo (doPrint's maxLevelCount) is split on spaces; with one token the second line is
+        // empty. Only the first two tokens print, at y 620..652 and 652..688.
         String[] bill = billNo.split(" ");
         int billNoMiddle = billMiddle + 24;
         printer.drawText(24, billNoTop, 214, billNoMiddle, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0, 0,
                 bill[0], 20, 0, layout1, 0, 0, IBasePrinter.PRotate.Rotate_0);
         printer.drawText(24, billNoMiddle, 214, bottom_left_y, IBasePrinter.PAlign.CENTER, IBasePrinter.PAlign.START, 0,
-                0, bill[1], 20, 0, layout1, 0, 0, IBasePrinter.PRotate.Rotate_0);
+                0, bill.length > 1 ? bill[1] : "", 20, 0, layout1, 0, 0, IBasePrinter.PRotate.Rotate_0);
 
     }
 
