@@ -395,9 +395,9 @@ public class BillPrintActivity extends BaseActivity {
             Type userListType = new TypeToken<List<CollectionCommitDataBean>>() {
             }.getType();
             list1 = (List<CollectionCommitDataBean>) JsonUtils.jsonToObj(userListType, josn);
-            // An empty list makes newFixedThreadPool throw IllegalArgumentException. A single
-            // runnable is submitted, so all labels print one after another on one pool thread.
-            ExecutorService exec = Executors.newFixedThreadPool(list1.size());
+            // A single runnable is submitted, so all labels print one after another on one pool
+            // thread.
+            ExecutorService exec = Executors.newFixedThreadPool(Math.max(1, list1.size()));
             // printNum must equal the number of PRINT_COMPLETE messages expected. The handler
             // compares printTotal against it.
             printNum = list1.size();

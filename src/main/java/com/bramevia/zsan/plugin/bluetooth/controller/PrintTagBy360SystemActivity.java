@@ -145,6 +145,7 @@ public class PrintTagBy360SystemActivity extends BaseActivity {
         if (billStringExtra == null) {
             Toast.makeText(this, "没有获取到数据", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         LogUtil.d(billStringExtra);
         findViews();
@@ -2185,10 +2186,12 @@ public class PrintTagBy360SystemActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
-                    mBtInputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                mBtSocket = null;
+                mBtOutputStream = null;
                 mBtInputStream = null;
                 isOpen = false;
                 return false;

@@ -533,10 +533,11 @@ public class SignBillPrintActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
-                    mBtOutputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                mBtSocket = null;
                 mBtOutputStream = null;
                 return isOpen = false;
             }
@@ -548,10 +549,12 @@ public class SignBillPrintActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
-                    mBtInputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                mBtSocket = null;
+                mBtOutputStream = null;
                 mBtInputStream = null;
                 return isOpen = false;
             }

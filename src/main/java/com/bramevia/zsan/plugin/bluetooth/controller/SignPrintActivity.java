@@ -175,10 +175,10 @@ public class SignPrintActivity extends BaseActivity {
 
         // 验证数据
         stringExtra = getIntent().getStringExtra("json");
-        // finish() only schedules closing, so the rest of onCreate still runs.
         if (stringExtra == null) {
             Toast.makeText(this, "没有获取到数据", Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         LogUtil.d(stringExtra);
