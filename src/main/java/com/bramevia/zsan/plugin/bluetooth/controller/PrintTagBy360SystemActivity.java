@@ -965,7 +965,9 @@ public class PrintTagBy360SystemActivity extends BaseActivity {
         if (id != -1) {
             try {
                 InputStream is = this.getResources().openRawResource(id);
-                return graphics(new BitmapDrawable(this.getResources(), is).getBitmap());
+                Bitmap bitmap = new BitmapDrawable(this.getResources(), is).getBitmap();
+                is.close();
+                return graphics(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

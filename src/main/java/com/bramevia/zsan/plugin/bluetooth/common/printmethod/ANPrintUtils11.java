@@ -13,6 +13,7 @@ import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter.PRotate;
 import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter.PrintManufacturer;
 import com.bramevia.zsan.plugin.bluetooth.util.LogUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -189,6 +190,10 @@ public class ANPrintUtils11 {
         int resId = context.getResources().getIdentifier("small", "drawable", appInfo.packageName);
         InputStream iStream = context.getResources().openRawResource(resId);
         BitmapDrawable bitmapDraw = new BitmapDrawable(iStream);
+        try {
+            iStream.close();
+        } catch (IOException ignored) {
+        }
         Bitmap bitmap = bitmapDraw.getBitmap();
         return bitmap;
     }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter;
 import com.bramevia.zsan.plugin.bluetooth.util.LogUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -651,6 +652,10 @@ public class ANPrintUtils16 {
         int resID = context.getResources().getIdentifier("small", "drawable", appInfo.packageName);
         InputStream in = context.getResources().openRawResource(resID);
         BitmapDrawable drawable = new BitmapDrawable(in);
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
         Bitmap bitmap = drawable.getBitmap();
 
         return bitmap;
