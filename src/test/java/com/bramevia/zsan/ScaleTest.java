@@ -98,6 +98,9 @@ public class ScaleTest {
         assertEquals("暂未连接蓝牙设备", host.reply().getString("message"));
         call("CloseBlueWeight", "[]", 1000);
         assertEquals("关闭失败", host.reply().getString("message"));
+        host.bluetooth(false);
+        call("FindBlueWeight", "[\"cb2\"]", 2000);
+        assertEquals(1, new ArrayList<>(host.log).stream().filter(l -> l.startsWith("callback cb2 ")).count());
     }
 
     @Test
