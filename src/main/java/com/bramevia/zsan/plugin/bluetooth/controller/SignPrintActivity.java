@@ -154,7 +154,6 @@ public class SignPrintActivity extends BaseActivity {
      * 是否退出now
      */
     private boolean flag_exit = false;
-    private final List<Looper> workerLoopers = new ArrayList<>();
     protected BluetoothAdapter mBTAdapter;
 
     private BluetoothDevice mBtDevice = null;// 蓝牙连接设备
@@ -235,9 +234,8 @@ public class SignPrintActivity extends BaseActivity {
         public void run() {
             try {
                 // A Looper is prepared so that code run on this thread that needs one, such as a
-                // Toast or a Handler, can work. loop() then blocks this thread until onDestroy quits it.
+                // Toast or a Handler, can work. loop() then runs what is already queued and returns.
                 Looper.prepare();
-                trackLooper();
                 printerHandler.obtainMessage(5171).sendToTarget();
 
                 // Known name prefixes pick the vendor directly without a raw socket. Only other or
@@ -273,8 +271,7 @@ public class SignPrintActivity extends BaseActivity {
                     for (PrintManufacturer p : PrintManufacturer.values()) {
                         if (printManufacturer.equals(p.name())) {
                             initIPrinter(p, deviceName, deviceMac);
-                            // Returning here skips Looper.loop(), so this thread ends. The other
-                            // branches block in loop() afterwards.
+                            // Returning here skips Looper.loop(), so this thread ends.
                             return;
                         }
                     }
@@ -286,6 +283,7 @@ public class SignPrintActivity extends BaseActivity {
 
                     printerHandler.obtainMessage(5172, false).sendToTarget();
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } catch (Exception e) {
                 printerHandler.obtainMessage(5172, false).sendToTarget();
@@ -350,7 +348,6 @@ public class SignPrintActivity extends BaseActivity {
             @Override
             public void run() {
                 Looper.prepare();
-                trackLooper();
                 printerHandler.obtainMessage(5171).sendToTarget();
 
                 SharedPreferences sp = getSharedPreferences("ANE", MODE_PRIVATE);
@@ -360,18 +357,10 @@ public class SignPrintActivity extends BaseActivity {
                 // The saved type must be a PrintManufacturer name, since valueOf throws for
                 // anything else. onCreate starts this only when an address was saved.
                 initIPrinter(PrintManufacturer.valueOf(bt_device_type), bt_device_name, bt_device_address);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
-    }
-
-    private void trackLooper() {
-        synchronized (workerLoopers) {
-            workerLoopers.add(Looper.myLooper());
-            if (flag_exit) {
-                Looper.myLooper().quit();
-            }
-        }
     }
 
     @Override
@@ -379,13 +368,6 @@ public class SignPrintActivity extends BaseActivity {
 
         // The flag is set before disconnecting so that printing() skips the labels still queued.
         flag_exit = true;
-
-        synchronized (workerLoopers) {
-            for (Looper l : workerLoopers) {
-                l.quit();
-            }
-            workerLoopers.clear();
-        }
 
         if (iPrinter != null) {
             iPrinter.disconnect();
@@ -564,7 +546,6 @@ public class SignPrintActivity extends BaseActivity {
         @Override
         public void run() {
             Looper.prepare();
-            trackLooper();
             try {
                 for (int i = 0; i < beans.size(); i++) {
                     Map<String, String> map = listMap.get(i);
@@ -597,6 +578,7 @@ public class SignPrintActivity extends BaseActivity {
                 // remaining beans.
                 printerHandler.obtainMessage(5464).sendToTarget();
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
 
         }
