@@ -1030,11 +1030,13 @@ public class BillPrintActivity extends BaseActivity {
                 e.printStackTrace();
 
                 try {
-                    mBtInputStream.close();
+                    mBtSocket.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
 
+                mBtSocket = null;
+                mBtOutputStream = null;
                 mBtInputStream = null;
                 isOpen = false;
                 return isOpen;
