@@ -5,7 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
 import com.bramevia.zsan.plugin.bluetooth.base.IBasePrinter;
@@ -280,12 +279,7 @@ public class ANPrintUtils13 {
         ApplicationInfo appInfo = mContext.getApplicationInfo();
         int resIdHead = mContext.getResources().getIdentifier
                 (url, "drawable", appInfo.packageName);
-        InputStream inputStreamHead = mContext.getResources().openRawResource(resIdHead);
-        Bitmap bitmapHead = new BitmapDrawable(inputStreamHead).getBitmap();
-        try {
-            inputStreamHead.close();
-        } catch (IOException ignored) {
-        }
+        Bitmap bitmapHead = decodeRaw(mContext.getResources(), resIdHead);
 
         // top_right_x (576) becomes the right edge of the text boxes and bottom_right_y (688)
         // their bottom. The value 200 puts the icon top at y 224.
