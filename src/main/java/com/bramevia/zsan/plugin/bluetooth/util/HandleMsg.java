@@ -3,8 +3,6 @@ package com.bramevia.zsan.plugin.bluetooth.util;
 import android.os.Handler;
 import android.os.Message;
 
-import java.lang.ref.WeakReference;
-
 public class HandleMsg {
 
     /**

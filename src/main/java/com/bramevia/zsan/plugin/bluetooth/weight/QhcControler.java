@@ -135,8 +135,8 @@ public class QhcControler {
      * 将接收到的原始数据转交给当前的 parser 进行解析
      * */
     private void receiveData() {
-        // The reader thread runs while bConnect is true, so disConnect() stops it; exceptions are
-        // printed and the loop goes on.
+        // The reader thread runs while bConnect is true, so disConnect() stops it; an exception on
+        // a live connection disconnects and reports onConnectedBroken.
         new Thread(new Runnable() {
             @Override
             public void run() {
