@@ -3,6 +3,9 @@ package com.bramevia.zsan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
 import com.bramevia.zsan.host.Host;
 import com.bramevia.zsan.host.StandInDevice;
 import com.bramevia.zsan.plugin.bluetooth.plugin.AneBLueWeight;
@@ -106,11 +109,14 @@ public class ScaleTest {
     @Test
     public void pairAScaleThatDiscoveryFinds() throws Exception {
         StandInDevice.scale("BTD-02", true);
+        BluetoothDevice printer = StandInDevice.printer("HDT334-01");
         call("FindBlueWeight", "[\"cb1\"]", 2000);
         host.taps.add("BTD-02");
         call("BillWeight", "[\"cb2\",\"{}\"]", 5000);
         assertEquals("搜索完毕", host.reply().getString("message"));
         assertTrue(host.reply().getBoolean("isSuccess"));
+        // pairing a scale unpairs the other scales only
+        assertTrue(BluetoothAdapter.getDefaultAdapter().getBondedDevices().contains(printer));
 
         call("BillWeight", "[\"cb3\",\"{}\"]", 0);
         host.runFor(300);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bramevia.zsan.plugin.R;
 import com.bramevia.zsan.plugin.bluetooth.controller.base.BaseActivity;
 import com.bramevia.zsan.plugin.bluetooth.util.ToastUtil;
+import com.bramevia.zsan.plugin.bluetooth.weight.Constant;
 import com.bramevia.zsan.plugin.bluetooth.weight.MyAdapter;
 
 import java.lang.reflect.Method;
@@ -128,11 +129,12 @@ public class SelectBlueWeightActivity extends BaseActivity {
                         }
 
                         if (null != mBluetoothAdapter) {
-                            // Every bonded device with a matching name is unbonded first, so the
+                            // Every bonded scale (BTD or QH name) is unbonded first, so the
                             // tapped device is left as the one being bonded. A failure on one
                             // device does not stop the others.
                             for (BluetoothDevice device : mBluetoothAdapter.getBondedDevices()) {
-                                if (device.getName() != null && device.getName().contains(BLUEFLAG)) {
+                                if (device.getName() != null && (device.getName().startsWith(Constant.WEIGHT_CODE1)
+                                        || device.getName().startsWith(Constant.WEIGHT_CODE2))) {
                                     try {
                                         Method m = device.getClass()
                                                 .getMethod("removeBond", (Class[]) null);
