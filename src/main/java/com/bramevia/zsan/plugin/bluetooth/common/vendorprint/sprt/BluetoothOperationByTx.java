@@ -44,6 +44,8 @@ public class BluetoothOperationByTx implements IPrinterOpertionByTx {
 		this.mac = mac;
 		BluetoothPortByTx btPort = new BluetoothPortByTx();
 		mPrinter = btPort.btConnnect(mContext,mac,adapter,mHandler);
+		// the receiver compares a dropped link with this device
+		mDevice = mPrinter != null ? adapter.getRemoteDevice(mac) : null;
 		Utils.saveBtConnInfo(mContext, mac);
 	}
 	
