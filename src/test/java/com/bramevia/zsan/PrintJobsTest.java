@@ -1,10 +1,12 @@
 package com.bramevia.zsan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bramevia.zsan.host.Host;
 import com.bramevia.zsan.host.StandInDevice;
+import com.bramevia.zsan.plugin.bluetooth.controller.ReceiptLabelPrintActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,9 +45,18 @@ public class PrintJobsTest {
 
     /** Runs the example's call with the stand-in printer, chosen through the picker. */
     private String print(String example, String printer) throws Exception {
+        pick(printer);
+        return again(example);
+    }
+
+    /** The stand-in printer, which the user picks when asked. */
+    private void pick(String printer) {
         StandInDevice.printer(printer);
         host.taps.addAll(Arrays.asList("print", printer));
-        return again(example);
+    }
+
+    private static String calls(String example) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("examples/print/" + example + ".calls")), "UTF-8");
     }
 
     /** What the printers were sent, once it has all come in. */
@@ -60,11 +71,24 @@ public class PrintJobsTest {
 
     private String again(String example) throws Exception {
         StandInDevice.log.clear();
-        host.callLine(new String(Files.readAllBytes(Paths.get("examples/print/" + example + ".calls")), "UTF-8"), 90000);
+        host.callLine(calls(example), 90000);
         JSONObject reply = host.reply();
         assertEquals("打印完毕", reply.getString("message"));
         assertTrue(reply.getBoolean("isSuccess"));
         return printed();
+    }
+
+    /** Makes the calls and runs until the text is logged, at most a minute. */
+    private boolean shows(String calls, String text) throws Exception {
+        host.callLine(calls, 0);
+        for (long end = System.currentTimeMillis() + 60000; !host.log.contains(text) && System.currentTimeMillis() < end; ) {
+            host.runFor(500);
+        }
+        return host.log.contains(text);
+    }
+
+    private boolean done() {
+        return new ArrayList<>(host.log).stream().anyMatch(l -> l.contains("打印完毕"));
     }
 
     private static void assertPrinted(String log, String... texts) {
@@ -99,12 +123,19 @@ public class PrintJobsTest {
     @Test
     public void receiptLabelPrintSendAndReturn() throws Exception {
         assertPrinted(print("receipt-label", "AB-342"), "RW4001", "RW4002", "冯收", "陈收");
+        // the connecting thread has ended
+        assertTrue(Thread.getAllStackTraces().values().stream().noneMatch(t -> Arrays.stream(t)
+                .anyMatch(f -> f.getClassName().startsWith(ReceiptLabelPrintActivity.class.getName()))));
     }
 
     /** Bills by 定时达, 菜鸟 and 次日, and a receipt label, in one job. */
     @Test
     public void billAndReceiptLabelPrint() throws Exception {
         assertPrinted(print("bill-and-receipt-label", "HDT334-02"), "BR5001", "BR5002", "BR5003", "RW5001", "定时达", "菜鸟", "次日");
+        // a piece count that is no number stops the bills: the job is told it failed
+        host.log.clear();
+        assertTrue(shows(calls("bill-and-receipt-label").replace("\"number\":\"1\",\"printOrder\":1", "\"number\":\"一\",\"printOrder\":1"), "toast 打印失败"));
+        assertFalse(done());
     }
 
     /** The second print reconnects to the printer the first one saved, with no picker. */

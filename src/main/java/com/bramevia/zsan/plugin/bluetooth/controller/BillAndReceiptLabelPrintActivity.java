@@ -211,7 +211,7 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 	 * Reconnects to the printer saved by initIPrinter. valueOf needs the stored type to be an
 	 * exact PrintManufacturer name; an empty or unknown value throws IllegalArgumentException.
 	 * Looper.prepare lets the Toast in initIPrinter be shown from this thread, and Looper.loop
-	 * then keeps the thread alive.
+	 * then runs the messages already queued and the thread ends.
 	 */
 	private void doInitIPrinter() {
 		new Thread() {
@@ -224,6 +224,7 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 				String name = preferences.getString("bt_device_name", "");
 				String address = preferences.getString("bt_device_address", "");
 				initIPrinter(IBasePrinter.PrintManufacturer.valueOf(type), name, address);
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			}
 		}.start();
@@ -332,14 +333,15 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 	 * The handler is created with the activity on the main thread, so every message is handled
 	 * there; worker threads post here to touch the UI. 5171 means connecting, and 5172 carries the
 	 * connect result as a Boolean obj. 5463 means printing started, PRINT_COMPLETE is sent once
-	 * per label, and WEB_CONNECT_DONE closes the page. 5464, posted when a print runnable ends,
-	 * has no case and is ignored.
+	 * per label, and WEB_CONNECT_DONE closes the page. 5464 is posted when a print runnable ends.
 	 */
 	protected Handler printerHandler = new Handler(new Handler.Callback() {
 
 		// This flag lives as long as the handler, so only the first successful connection starts
 		// printing. Later successes only update the progress text.
 		boolean flag_printing = false;
+		// How many of the two print runnables have posted 5464.
+		int printEnded = 0;
 
 		@Override
 		public boolean handleMessage(Message msg) {
@@ -373,10 +375,17 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 				// PRINT_COMPLETE. For example, 3 subsidiary labels and 2 receipt labels give
 				// printNum 5, and the fifth message sends WEB_CONNECT_DONE. A label that throws,
 				// or is skipped once flag_exit is set, never posts it, so the count is not
-				// reached.
+				// reached and 5464 reports the failure.
 				printTotal++;
 				if (printTotal == printNum) {
 					HandleMsg.sendMessage(printerHandler, WEB_CONNECT_DONE);
+				}
+				break;
+			case 5464:
+				// Both runnables have ended with labels left unprinted.
+				if (++printEnded == 2 && printTotal < printNum) {
+					dismissProgress(BillAndReceiptLabelPrintActivity.this);
+					Toast.makeText(getApplicationContext(), "打印失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case WEB_CONNECT_DONE:
@@ -413,6 +422,8 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 			isOpen = false;
 			return false;
 		}
+		// A connection left by an earlier probe is closed first, so its streams are not reused.
+		close();
 		mBTAdapter = BluetoothAdapter.getDefaultAdapter();
 		mBtDevice = mBTAdapter.getRemoteDevice(deviceID);
 		try {
@@ -1097,6 +1108,7 @@ public class BillAndReceiptLabelPrintActivity extends BaseActivity {
 						printerHandler.obtainMessage(5172, false).sendToTarget();
 					}
 				}
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 			} catch (Exception e) {
 				printerHandler.obtainMessage(5172, false).sendToTarget();

@@ -203,6 +203,7 @@ public class HandoverPrintActivity extends BaseActivity {
                 // valueOf throws if the saved type is empty or not an enum name. onCreate starts
                 // this only when an address is saved, and the type is always saved alongside it.
                 initIPrinter(PrintManufacturer.valueOf(bt_device_type), bt_device_name, bt_device_address);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -684,6 +685,8 @@ public class HandoverPrintActivity extends BaseActivity {
             this.isOpen = false;
             return false;
         } else {
+            // A connection left by an earlier probe is closed first, so its streams are not reused.
+            this.close();
             this.mBTAdapter = BluetoothAdapter.getDefaultAdapter();
             this.mBtDevice = this.mBTAdapter.getRemoteDevice(mac);
             BluetoothSocket tmp = null;

@@ -280,7 +280,8 @@ public class PrintDZCGActivity extends BaseActivity {
                 // throws on anything else, including an empty value.
                 IBasePrinter.PrintManufacturer printType = IBasePrinter.PrintManufacturer.valueOf(type);
                 initIPrinter(printType, name, address);
-                // Blocks this thread for as long as its looper runs.
+                // Runs the messages already queued, then the thread ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -569,6 +570,7 @@ public class PrintDZCGActivity extends BaseActivity {
 
                 }
                 // Reached only on the name-prefix branches and the failure branches.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } catch (Exception e) {
                 printerHandler.obtainMessage(5172, false).sendToTarget();

@@ -192,8 +192,8 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                // The thread gets its own Looper so code on it that needs one can run. loop() does
-                // not return until that looper quits, so this thread stays alive.
+                // The thread gets its own Looper so code on it that needs one can run. The looper is
+                // quit before loop(), which runs the messages already queued and lets the thread end.
                 Looper.prepare();
                 // connecting started
                 printerHandler.obtainMessage(5171)
@@ -206,6 +206,7 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
                 // was saved, and initIPrinter saves the type in the same commit.
                 IBasePrinter.PrintManufacturer printManufacturer = IBasePrinter.PrintManufacturer.valueOf(bt_device_type);
                 initIPrinter(printManufacturer, bt_device_name, bt_device_address);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
 
@@ -270,6 +271,7 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
                     printerHandler.obtainMessage(5172,
                             false).sendToTarget();
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             } catch (Exception e) {
                 printerHandler.obtainMessage(5172,
@@ -332,6 +334,13 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
                     break;
                 case 5463: // printing started
                     showProgress(ReceiptLabelPrintActivity.this, "开始打印..", false);
+                    break;
+                case 5464: // printing ended
+                    // A batch that ended before every label sent PRINT_COMPLETE is reported here.
+                    if (printTotal < printNum) {
+                        dismissProgress(ReceiptLabelPrintActivity.this);
+                        Toast.makeText(getApplicationContext(), "打印失败", Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
             // Returning false lets Handler.handleMessage run after this callback.
@@ -537,8 +546,7 @@ public class ReceiptLabelPrintActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // Sent whether printing succeeded or not. The handler has no case for 5464, so it
-                // is ignored.
+                // Sent whether printing succeeded or not.
                 printerHandler.obtainMessage(5464).sendToTarget();
             }
             Looper.myLooper().quitSafely();

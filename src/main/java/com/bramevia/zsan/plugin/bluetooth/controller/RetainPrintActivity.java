@@ -599,6 +599,8 @@ public class RetainPrintActivity extends BaseActivity {
             isOpen = false;
             return false;
         }
+        // A connection left by an earlier probe is closed first, so its streams are not reused.
+        close();
 
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
         // getRemoteDevice throws on a malformed MAC. In ConnectThread that lands in the catch,

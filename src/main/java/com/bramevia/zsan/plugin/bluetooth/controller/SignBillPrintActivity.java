@@ -149,6 +149,11 @@ public class SignBillPrintActivity extends BaseActivity {
                 case 5464:
                     // 打印线程结束
                     Log.e("text", "PRINT_DONE: ");
+                    // A batch that ended before every bean sent PRINT_COMPLETE is reported here.
+                    if (printTotal < printNum) {
+                        dismissProgress(SignBillPrintActivity.this);
+                        Toast.makeText(getApplicationContext(), "打印失败", Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 case PRINT_COMPLETE:
                     // One PRINT_COMPLETE arrives per printed bean. When the count reaches
@@ -471,6 +476,8 @@ public class SignBillPrintActivity extends BaseActivity {
         // An empty or null address returns false with isOpen cleared before any Bluetooth call.
         if (TextUtils.isEmpty(address))
             return isOpen = false;
+        // A connection left by an earlier probe is closed first, so its streams are not reused.
+        close();
 
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
         mBtDevice = mBTAdapter.getRemoteDevice(address);

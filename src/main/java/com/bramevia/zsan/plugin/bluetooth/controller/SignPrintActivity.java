@@ -616,6 +616,8 @@ public class SignPrintActivity extends BaseActivity {
             isOpen = false;
             return false;
         }
+        // A connection left by an earlier probe is closed first, so its streams are not reused.
+        close();
 
         // 打开蓝牙通讯端口
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
