@@ -388,12 +388,13 @@ public class renvaRex_2 {
 		return "";
 	}
 
-	public static void printpage(String strtmp){
+	/** false when the text could not be sent or the printer's reply could not be read */
+	public static boolean printpage(String strtmp){
 		try{
 			byte[] bytes = null;
 			byte[] buffer;
 			bytes = strtmp.getBytes("gb2312");
-			SPPWrite(bytes, bytes.length);
+			boolean sent = SPPWrite(bytes, bytes.length);
 			Thread.sleep(500);	
 			// 查询是否打印完成
 			buffer = new byte[2];
@@ -407,14 +408,16 @@ public class renvaRex_2 {
 			myInStream.read();
 			myInStream.read();
 			myInStream.read();
+			return sent;
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
 			ErrorMessage = "打印失败";
-
+			return false;
 		}
 	}
-	public static void zpPagePrint()//打印
+	/** false when the page could not be sent or the printer's reply could not be read */
+	public static boolean zpPagePrint()//打印
 	{
 		
 		sb.append("FORM\n\r");
@@ -422,12 +425,13 @@ public class renvaRex_2 {
 		sb.append("PRINT\n");
 		String strtmp = sb.toString();
 		System.out.println(strtmp);
+		boolean sent = false;
 		try{
 			
 			byte[] bytes = null;
 			byte[] buffer;
 			bytes = strtmp.getBytes("gb2312");
-			SPPWrite(bytes, bytes.length);
+			sent = SPPWrite(bytes, bytes.length);
 			Thread.sleep(500);
 			
 			// 查询是否打印完成
@@ -479,12 +483,12 @@ public class renvaRex_2 {
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
-
+			sent = false;
 		}
 		// The page buffer is cleared even when sending or polling threw, so the next page always
 		// starts empty.
 		sb.setLength(0);
-		
+		return sent;
 	}
 
 	/*

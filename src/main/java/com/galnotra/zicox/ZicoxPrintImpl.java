@@ -105,7 +105,10 @@ public class ZicoxPrintImpl extends BasePrinter{
 
 	@Override
 	public void print(){
-		zicoxPrinter.zpPagePrint();
+		// A page the printer did not take ends the job as a failure.
+		if (!zicoxPrinter.zpPagePrint()) {
+			throw new IllegalStateException(ZicoxPrinter.ErrorMessage);
+		}
 	}
 	/**
 	 *@description 设置打印的页面

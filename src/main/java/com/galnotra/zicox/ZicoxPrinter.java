@@ -618,15 +618,16 @@ public class ZicoxPrinter {
 	/**
 	 * 直接打印标签，退纸
 	 * @param printdata
+	 * @return false when the text could not be sent or the printer's reply could not be read
 	 */
-public static void printpage(String printdata) {
+public static boolean printpage(String printdata) {
 		
 		try 
 		{
 			// Text is encoded as GB2312, so Chinese characters pass through. Characters the
 			// charset cannot map become the replacement byte.
 			byte[] bytes = printdata.getBytes("gb2312");
-			SPPWrite(bytes, bytes.length);
+			boolean sent = SPPWrite(bytes, bytes.length);
 			Thread.sleep(500);
 			byte[] bb = new byte[2];
 
@@ -639,9 +640,10 @@ public static void printpage(String printdata) {
 			int b = myInStream.read();
 			int c = myInStream.read();
 			int d = myInStream.read();
-
+			return sent;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	
 	}
@@ -649,9 +651,11 @@ public static void printpage(String printdata) {
 	
 	/**
 	 * 打印标签，并退纸
+	 * @return false when the page could not be sent or the printer's reply could not be read
 	 */
-	public static void zpPagePrint()
+	public static boolean zpPagePrint()
 	{
+		boolean sent = false;
 		String data = "";
 		String tmpStr = "";
 		// FORM and PRINT end the page and are appended only at print time.
@@ -662,7 +666,7 @@ public static void printpage(String printdata) {
 		try 
 		{
 			byte[] bytes = data.getBytes("gb2312");
-			SPPWrite(bytes, bytes.length);           //发送打印的命令给打印机
+			sent = SPPWrite(bytes, bytes.length);    //发送打印的命令给打印机
 			
 			Thread.sleep(500);
 			
@@ -722,11 +726,12 @@ public static void printpage(String printdata) {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			sent = false;
 		}
 		// The buffer is cleared even after an exception, so a failed page is not sent again by the
 		// next call.
 		sb.setLength(0);
-		
+		return sent;
 	}
 	
 	
@@ -736,8 +741,7 @@ public static void printpage(String printdata) {
 	{
 		try 
 		{
-			// Returns false and sets ErrorMessage on an IOException. The callers shown do not
-			// check the result.
+			// Returns false and sets ErrorMessage on an IOException.
 			myOutStream.write(Buffer, 0, ByteCount);
 			return true;
 		} 

@@ -102,6 +102,15 @@ public class PrintJobsTest {
         assertPrinted(print("sign", "HDT334-01"), "B 128", "SN1001", "SN1002", "李收", "钱收", "上楼");
     }
 
+    /** The ZP printer's link drops at the second page: the user is told the job failed, and it is not done. */
+    @Test
+    public void signPrintOnZpWhoseLinkDrops() throws Exception {
+        StandInDevice.answers = 2;
+        pick("HDT334-01");
+        assertTrue(shows(calls("sign"), "toast 打印失败"));
+        assertFalse(done());
+    }
+
     /** huiDanType 1 prints the receipt picture, 3 the special label with its text. */
     @Test
     public void billPrintReceiptAndSpecialLabelsOnJq() throws Exception {
@@ -165,6 +174,15 @@ public class PrintJobsTest {
     @Test
     public void templateLabelsOnZp() throws Exception {
         assertPrinted(print("tag-360", "HDT334-04"), "TG9001", "TG9002", "曹收", "严收");
+    }
+
+    /** The link drops at the second template label: the user is told, and the job is not done. */
+    @Test
+    public void templateLabelsOnZpWhoseLinkDrops() throws Exception {
+        StandInDevice.answers = 2;
+        pick("HDT334-04");
+        assertTrue(shows(calls("tag-360"), "toast 蓝牙链接失败"));
+        assertFalse(done());
     }
 
     @Test

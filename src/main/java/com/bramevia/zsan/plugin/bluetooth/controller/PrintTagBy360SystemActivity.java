@@ -377,10 +377,11 @@ public class PrintTagBy360SystemActivity extends BaseActivity {
                     // Sent once every entry has been handed to printUtil; the handler then closes
                     // the activity with RESULT_OK.
                     HandleMsg.sendMessage(printerHandler, WEB_CONNECT_DONE);
-                } catch (JSONException e) {//json格式出错
+                } catch (JSONException | IllegalStateException e) {//json格式出错，或打印机未收下一页
                     e.printStackTrace();
-                    // Malformed JSON is reported as 5172 with false, the same message as a failed
-                    // connection. The user therefore sees the connection-failure toast.
+                    // Malformed JSON, or a page the printer did not take, is reported as 5172 with
+                    // false, the same message as a failed connection. The user therefore sees the
+                    // connection-failure toast.
                     printerHandler.obtainMessage(5172, false).sendToTarget();
                 }
 

@@ -320,7 +320,8 @@ public class RenvaRexNew {
     }
     //-----------------------------------------------------------------------------------------------------------------
 
-    public static void printpage(String str) {
+    /** false when the text could not be sent or the printer's reply could not be read */
+    public static boolean printpage(String str) {
 
         byte[] str_format = null;
         try {
@@ -328,7 +329,7 @@ public class RenvaRexNew {
             // The text is sent in the GB2312 encoding. An unsupported encoding lands in the
             // generic catch and nothing is sent.
             str_format = str.getBytes("gb2312");
-            SPPWrite(str_format, str_format.length);
+            boolean sent = SPPWrite(str_format, str_format.length);
             Thread.sleep(500);
 
             //0x1D 0x99  查询状态
@@ -337,25 +338,29 @@ public class RenvaRexNew {
             myInStream.read();
             myInStream.read();
             myInStream.read();
+            return sent;
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            return false;
         }
     }
 
 
     /**
      * 打印内容
+     *
+     * @return false when the page could not be sent or the printer's reply could not be read
      */
-    public static void zpPagePrint() {
+    public static boolean zpPagePrint() {
 
         String str = commandBuffer.toString();  //把打印内容传递给str
         byte[] str_format = null;
+        boolean sent = false;
 
         System.out.println(str);
         try {
             str_format = str.getBytes("gb2312");
-            SPPWrite(str_format, str_format.length);
+            sent = SPPWrite(str_format, str_format.length);
             Thread.sleep(500);
             //0x1D 0x99  查询状态
             byte[] sta = {0x1D, (byte) 0x99};
@@ -402,12 +407,13 @@ public class RenvaRexNew {
             System.out.println("D=======>" + d);
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            sent = false;
         }
 
         // The buffer is cleared even when sending or the status query failed, so that content is
         // dropped.
         commandBuffer.setLength(0);
+        return sent;
     }
 
     private static boolean SPPWrite(byte[] out, int len) {

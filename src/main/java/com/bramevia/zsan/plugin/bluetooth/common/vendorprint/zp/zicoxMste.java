@@ -51,7 +51,10 @@ public class zicoxMste extends BasePrinter {
 
     @Override
     public void print() {
-        sdk.zpPagePrint();
+        // A page the printer did not take ends the job as a failure.
+        if (!sdk.zpPagePrint()) {
+            throw new IllegalStateException(renvaRex_2.ErrorMessage);
+        }
     }
 
     @Override
@@ -120,7 +123,9 @@ public class zicoxMste extends BasePrinter {
 
     @Override
     public void print(IBasePrinter.PRotate rotate) {
-        sdk.zpPagePrint();
+        if (!sdk.zpPagePrint()) {
+            throw new IllegalStateException(renvaRex_2.ErrorMessage);
+        }
     }
 
     @Override
