@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.bramevia.zsan.plugin.R;
 import com.bramevia.zsan.plugin.bluetooth.controller.base.BaseActivity;
 import com.bramevia.zsan.plugin.bluetooth.util.ToastUtil;
-import com.bramevia.zsan.plugin.bluetooth.weight.Constant;
 import com.bramevia.zsan.plugin.bluetooth.weight.MyAdapter;
+import com.bramevia.zsan.plugin.bluetooth.weight.QhcTools;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -133,8 +133,7 @@ public class SelectBlueWeightActivity extends BaseActivity {
                             // tapped device is left as the one being bonded. A failure on one
                             // device does not stop the others.
                             for (BluetoothDevice device : mBluetoothAdapter.getBondedDevices()) {
-                                if (device.getName() != null && (device.getName().startsWith(Constant.WEIGHT_CODE1)
-                                        || device.getName().startsWith(Constant.WEIGHT_CODE2))) {
+                                if (device.getName() != null && QhcTools.bWeight(device.getName())) {
                                     try {
                                         Method m = device.getClass()
                                                 .getMethod("removeBond", (Class[]) null);

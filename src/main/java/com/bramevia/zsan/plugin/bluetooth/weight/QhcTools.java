@@ -95,7 +95,7 @@ public class QhcTools {
      * 检测是否为电子秤名称前缀
      *
      */
-    private static boolean bWeight(String deviceName) {
+    public static boolean bWeight(String deviceName) {
         try {
             if (deviceName.startsWith(Constant.WEIGHT_CODE1) || deviceName.startsWith(Constant.WEIGHT_CODE2)) {
                 return true;

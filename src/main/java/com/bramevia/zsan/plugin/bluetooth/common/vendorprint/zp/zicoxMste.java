@@ -123,9 +123,7 @@ public class zicoxMste extends BasePrinter {
 
     @Override
     public void print(IBasePrinter.PRotate rotate) {
-        if (!sdk.zpPagePrint()) {
-            throw new IllegalStateException(renvaRex_2.ErrorMessage);
-        }
+        print();
     }
 
     @Override
